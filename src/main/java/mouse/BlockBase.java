@@ -1,0 +1,4 @@
+package mouse;
+
+public class BlockBase extends SheetFrame {
+}

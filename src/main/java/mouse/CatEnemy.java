@@ -1,0 +1,135 @@
+package mouse;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class CatEnemy extends Sprite {
+
+	int startX;
+	int startY;
+	int frame3;
+	int fallSpeed;
+	int waitTicks;
+	boolean attacking;
+
+	public CatEnemy(int px, int py) {
+		frame3 = 0;
+		fallSpeed = 12;
+		waitTicks = 0;
+		attacking = false;
+		posX = px;
+		posY = py + 4;
+		startX = px;
+		startY = py + 4;
+		lives = 1;
+		step = 2;
+		speed = 5;
+		onScreen = false;
+		frameIndex = 4;
+		width = 21;
+		height = 12;
+		animate = false;
+		dying = false;
+		solid = true;
+		points = 10;
+		if (GameMIDlet.catImage == null) {
+			try {
+				GameMIDlet.catImage = Image.createImage("/image/maomao.png");
+			} catch (IOException ex) {
+				System.out.println((new StringBuffer())
+                        .append("Load maomao Image Error:")
+						.append(ex.getMessage()).toString());
+			}
+		}
+	}
+
+	public void animate() {
+		--frameIndex;
+		if (frameIndex < 0) {
+			frameIndex = 4;
+		} else {
+			posX += frame * 4;
+			frame3++;
+			if (frame3 > 2)
+				frame3 = 0;
+		}
+	}
+
+	public boolean hit(int px, int py, int w, int h) {
+		if (collides(posX, posY, width, height, px, py, w, h) && !dying
+				&& !solid) {
+			--lives;
+			if (lives <= 0)
+				dying = true;
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public int hitCode(int px, int py, int w, int h, int phase) {
+		if (collides(px, py, w, h, posX, posY, width, height) && !dying)
+			return 1;
+		return 0;
+	}
+
+	public void update(int x, int y, int w, int h, SheetFrame blocks[][]) {
+		if (lives == 0 || dying) {
+			if (!removed) {
+				dying = true;
+				animate = false;
+				frame3 = 2;
+				hitCount++;
+				if (x > posX)
+					posX -= 8;
+				else
+					posX += 8;
+				if (hitCount > 4)
+					posY += fallSpeed;
+				else
+					posY -= fallSpeed;
+				if (hitCount > 8)
+					removed = true;
+			}
+		} else if (solid) {
+			if (posX - (x + w) <= speed * 16 && !attacking)
+				attacking = true;
+			if (attacking) {
+				waitTicks++;
+				if (waitTicks > 2) {
+					solid = false;
+					animate = true;
+				}
+			}
+		} else if (animate) {
+			int col = posX / 16 + frame;
+			int row = (startY - 4) / 16;
+			if (col < 0)
+				col = 0;
+			if (frame == -1)
+				col++;
+			if (!blocks[row][col].active
+					|| blocks[row][col].active && !blocks[row + 1][col].flipped)
+				frame = -frame;
+			animate();
+		}
+	}
+
+	public void paint(Graphics g) {
+		if (solid) {
+			if (waitTicks == 1) {
+				g.setClip(posX, posY, 8, 12);
+				g.drawImage(GameMIDlet.catImage, posX - 21 * 3, posY, 16 | 4);
+			} else {
+				g.setClip(posX, posY, 14, 12);
+				g.drawImage(GameMIDlet.catImage, posX - 21 * 3 - 8, posY,
+						16 | 4);
+			}
+		} else if ((dying || animate) && !removed) {
+			g.setClip(posX, posY, 21, 12);
+			g.drawImage(GameMIDlet.catImage, posX - frame3 * 21, posY, 16 | 4);
+		}
+	}
+}
