@@ -94,7 +94,7 @@ public class BeetleSprite extends Sprite {
         else
             return 0;
     }
-    public void update(int x,int y,int w,int h,Tile[][] blocks) {
+    public void update(int x,int y,int w,int h,SheetFrame[][] blocks) {
         if(lives!=0&&!dying)
         {
             if(animate)

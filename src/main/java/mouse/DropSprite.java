@@ -25,7 +25,7 @@ public class DropSprite extends Sprite {
         if(!removed){
             g.setClip(posX,posY,16,16);
             // This always shows the same cell, at (84, 8) of the drop image.
-            g.drawImage(GameMIDlet.dropImage,posX-12*7,posY-size,Graphics.TOP|Graphics.LEFT);
+            g.drawImage(GameMIDlet.flyImage,posX-12*7,posY-size,Graphics.TOP|Graphics.LEFT);
         }
     }
     

@@ -19,7 +19,7 @@ public class GameMIDlet extends MIDlet {
 	public static int offsetX = -7;
 
 	public static int offsetXAlt = -7;
-	public static int offsetYAlt = -6;
+	public static int leftSoftKey = -6;
 
 	// Images
 	public static Image bgImage;
@@ -39,19 +39,19 @@ public class GameMIDlet extends MIDlet {
 	public static Image arrowImage;
 	public static Image boxImage;
 	public static Image armsImage;
-	public static Image extraImage1;
-	public static Image extraImage2;
-	public static Image extraImage3;
-	public static Image extraImage4;
-	public static Image extraImage5;
-	public static Image extraImage6;
-	public static Image extraImage7;
-	public static Image extraImage8;
-	public static Image extraImage9;
-	public static Image extraImage10;
-	public static Image extraImage11;
-	public static Image extraImage12;
-	public static Image extraImage13;
+	public static Image beeImage;
+	public static Image beetleImage;
+	public static Image bugImage;
+	public static Image walkerImage;
+	public static Image catImage;
+	public static Image flyImage;
+	public static Image mantisImage;
+	public static Image bossImage;
+	public static Image bossArmImage;
+	public static Image bossCarImage;
+	public static Image bossEyeImage;
+	public static Image boxMonsterImage;
+	public static Image gasImage;
 	public static Image extraImage14;
 	public static Image cheeseImage;
 
@@ -157,7 +157,7 @@ public class GameMIDlet extends MIDlet {
 		if (this.player != null)
 			this.player.close();
 		try {
-			this.player = Manager.createPlayer(getClass().getResourceAsStream(path), "audio/MIDI");
+			this.player = Manager.createPlayer(getClass().getResourceAsStream(path), "audio/midi");
 			this.player.realize();
 			this.player.prefetch();
 			this.player.setLoopCount(loops);
@@ -238,13 +238,13 @@ public class GameMIDlet extends MIDlet {
 			if (this.menuScreen == null)
 				this.menuScreen = new MenuCanvas(this);
 			loadBackground("menuBG");
-			this.menuScreen.showMainMenu();
+			this.menuScreen.useMainMenu();
 			this.display.setCurrent(this.menuScreen);
 		} else if (command.equals("gameMenu")) {
 			if (this.menuScreen == null)
 				this.menuScreen = new MenuCanvas(this);
 			loadBackground("menuBG");
-			this.menuScreen.showGameMenu();
+			this.menuScreen.useGameMenu();
 			this.display.setCurrent(this.menuScreen);
 		} else if (command.equals("返回主菜单")) {
 			if (this.menuScreen == null)
@@ -253,7 +253,7 @@ public class GameMIDlet extends MIDlet {
 			// current run ends.
 			saveScore();
 			loadBackground("menuBG");
-			this.menuScreen.showMainMenu();
+			this.menuScreen.useMainMenu();
 			this.display.setCurrent(this.menuScreen);
 			this.menuScreen.repaint();
 		} else if (command.equals("开始游戏")) {

@@ -106,16 +106,16 @@ public class GameScreen extends Canvas {
 						this.player.phase);
 
 				// 检查是不是 player 的 attack hit
-				if (this.player.animator.collisionEnabled) {
+				if (this.player.animator.active) {
 					Player2 playerHitCheck = this.player;
-					if (0 == this.player.animator.frame && !touchChecked) {
+					if (0 == this.player.animator.phase && !touchChecked) {
 						touchChecked = sprite.hit(
-								this.player.animator.originX + 2, // 脚碰物
-								this.player.animator.originY + 3,
-								this.player.animator.frameWidth - 4,
-								this.player.animator.frameHeight - 6);
+								this.player.animator.x + 2, // 脚碰物
+								this.player.animator.y + 3,
+								this.player.animator.width - 4,
+								this.player.animator.height - 6);
 
-						this.player.animator.hitFound = touchChecked; // 是否有碰到的
+						this.player.animator.reachedEnd = touchChecked; // 是否有碰到的
 																		// sprite
 					}
 				}
@@ -484,7 +484,7 @@ public class GameScreen extends Canvas {
 			if (this.player.state == 0 || this.player.state == 2
 					|| this.player.state == 7 || this.player.state == 4) {
 				if (this.player.action == 0
-						&& !this.player.animator.collisionEnabled) {
+						&& !this.player.animator.active) {
 					if (this.player.state != 2 || this.player.phase != 2) {
 						this.player.setAction(2);
 					} else {

@@ -570,7 +570,7 @@ public class Player2 {
 
     /**
      * flashing is set so the respawned mouse blinks and ignores hits at first. The new Missile
-     * discards shots in flight, and world.reset() runs last.
+     * discards shots in flight, and world.initLevel() runs last.
      */
     void reset(){
         stageEnded=false;
@@ -586,7 +586,7 @@ public class Player2 {
         hitBox[2] = 17;
         hitBox[3] = 29;
         animator = new Missile(this);
-        world.reset();
+        world.initLevel();
     }
 
     /**
