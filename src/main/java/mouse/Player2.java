@@ -581,8 +581,8 @@ public class Player2 {
         //在出生位置显示
         posX = startTileX * 16;
         posY = startTileY * 16;
-        hitBox[0] = posX;
-        hitBox[1] = posY + 3;
+        hitBox[0] = 0;
+        hitBox[1] = 3;
         hitBox[2] = 17;
         hitBox[3] = 29;
         animator = new Missile(this);

@@ -1,6 +1,7 @@
 package mouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class InfoScreenTest {
 		assertTrue(phone.paint().text().startsWith(help.keyHelp[1][0]));
 		phone.press(Phone.SOFT_RIGHT);
 		assertTrue(phone.current() instanceof MenuCanvas);
-		assertEquals(MenuCanvas.mainMenuItems, MenuCanvas.currentItems);
+		assertSame(MenuCanvas.mainMenuItems, MenuCanvas.currentItems);
 	}
 
 	@Test

@@ -22,11 +22,20 @@ import org.microemu.app.Headless;
 class Phone {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7, KEY_1 = 49;
 
+	static Phone last;
+
 	GameMIDlet midlet;
 	DisplayAccess display;
 
-	/** Starts the MIDlet and stops the splash's timer before its first tick. */
+	/**
+	 * Starts the MIDlet and stops the splash's timer before its first tick. The screen that the
+	 * previous test left is hidden first, so that its timer stops repainting.
+	 */
 	static Phone start() throws Exception {
+		if (last != null && last.current() instanceof GameScreen)
+			last.game().hideNotify();
+		else if (last != null && last.current() instanceof MenuCanvas)
+			((MenuCanvas) last.current()).hideNotify();
 		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "mouse.GameMIDlet" });
 		Phone phone = new Phone();
 		phone.midlet = GameMIDlet.instance;
@@ -38,7 +47,7 @@ class Phone {
 			Thread.sleep(5);
 		}
 		((SplashCanvas) phone.current()).timer.cancel();
-		return phone;
+		return last = phone;
 	}
 
 	/** Starts the MIDlet and steps the splash through to the main menu. */
@@ -55,17 +64,19 @@ class Phone {
 
 	/**
 	 * Waits until the event thread has handled everything queued before, and the screen changes
-	 * that those events queued in turn.
+	 * that those events queued in turn, or until the MIDlet is destroyed.
 	 */
 	void sync() throws InterruptedException {
-		for (int i = 0; i < 3 && GameMIDlet.instance == midlet; i++) {
+		for (int i = 0; i < 3; i++) {
 			final CountDownLatch done = new CountDownLatch(1);
 			((Display) display.getDisplay()).callSerially(new Runnable() {
 				public void run() {
 					done.countDown();
 				}
 			});
-			done.await(5, TimeUnit.SECONDS);
+			while (!done.await(20, TimeUnit.MILLISECONDS))
+				if (GameMIDlet.instance != midlet)
+					return;
 		}
 	}
 
@@ -114,7 +125,10 @@ class Phone {
 		press(FIRE);
 	}
 
-	/** Paints the current screen into a recording Graphics. */
+	/**
+	 * Paints the current screen into a recording Graphics; of the game screen, whose paint is also
+	 * its tick, only the HUD and the message.
+	 */
 	Screen paint() {
 		Screen screen = new Screen();
 		if (current() instanceof InfoScreen)
@@ -123,14 +137,23 @@ class Phone {
 			((MenuCanvas) current()).paint(screen);
 		else if (current() instanceof SplashCanvas)
 			((SplashCanvas) current()).paint(screen);
+		else {
+			game().drawHud(screen);
+			if (game().gameOver)
+				game().drawMessage(screen);
+		}
 		return screen;
 	}
 
-	/** Draws into a 176x220 image and records the strings and images drawn. */
+	/**
+	 * Draws into a 176x220 image and records the strings and images drawn, and the digits that
+	 * the clips show of the numbers strip.
+	 */
 	static class Screen extends Graphics {
 		final Graphics g = Image.createImage(176, 220).getGraphics();
 		final Vector strings = new Vector();
 		final Vector images = new Vector();
+		final StringBuffer digits = new StringBuffer();
 
 		public void drawString(String s, int x, int y, int anchor) {
 			strings.addElement(s);
@@ -139,6 +162,8 @@ class Phone {
 
 		public void drawImage(Image img, int x, int y, int anchor) {
 			images.addElement(img);
+			if (img == GameMIDlet.numbersImage)
+				digits.append((g.getClipX() - x) / 10);
 			g.drawImage(img, x, y, anchor);
 		}
 
