@@ -43,10 +43,9 @@ public class Boss extends Sprite
         animate = true;
         dying = false;
         points = 13;
-        if ( GameMIDlet.bossImage == null) {
-        	try { GameMIDlet.bossImage = Image.createImage("/image/boss2.png"); }
-        	catch (IOException e) { System.out.println("Load boss2 Image Error:"+e.getMessage()); }
-        }
+        // bossImage is shared with Boss2, so each new Boss loads its own sheet again.
+        try { GameMIDlet.bossImage = Image.createImage("/image/boss2.png"); }
+        catch (IOException e) { System.out.println("Load boss2 Image Error:"+e.getMessage()); }
     }
 
 	public void moveBy(int dx){

@@ -50,7 +50,8 @@ public class Boss2 extends Sprite {
 
     /**
      * Parts are placed relative to (nx, ny), and posX/posY track the car, which drives out from
-     * homeX. The four images are static and load only while bossImage is null.
+     * homeX. The four images are static, and each new Boss2 loads them again, so that it never
+     * draws the sheet of the level 4 Boss, which shares bossImage.
      */
     public Boss2(final int nx, final int ny) {
         marked = true;
@@ -71,15 +72,13 @@ public class Boss2 extends Sprite {
         height = 32;
         chained = true;
         points = 5;
-        if (GameMIDlet.bossImage == null) {
-            try {
-                GameMIDlet.bossImage = Image.createImage("/image/boss3.png");
-                GameMIDlet.bossArmImage = Image.createImage("/image/boss3arm.png");
-                GameMIDlet.bossCarImage = Image.createImage("/image/boss3car.png");
-                GameMIDlet.bossEyeImage = Image.createImage("/image/boss3eye.png");
-            } catch (IOException e) {
-                System.out.println("Load boss3 Image Error:"+ e.getMessage());
-            }
+        try {
+            GameMIDlet.bossImage = Image.createImage("/image/boss3.png");
+            GameMIDlet.bossArmImage = Image.createImage("/image/boss3arm.png");
+            GameMIDlet.bossCarImage = Image.createImage("/image/boss3car.png");
+            GameMIDlet.bossEyeImage = Image.createImage("/image/boss3eye.png");
+        } catch (IOException e) {
+            System.out.println("Load boss3 Image Error:"+ e.getMessage());
         }
     }
 

@@ -552,8 +552,8 @@ public class GameScreen extends Canvas {
 				}
 			}
 
-			if (!screen.sprites.isEmpty()) {
-				Sprite sprite = (Sprite) screen.sprites.firstElement();
+			for (int i = 0; i < screen.sprites.size(); i++) {
+				Sprite sprite = (Sprite) screen.sprites.elementAt(i);
 				if (screen.player.blocked
 						&& (sprite.points == 12 || sprite.points == 5 || sprite.points == 13)
 						&& sprite.dying) {

@@ -26,6 +26,7 @@ class Phone {
 
 	GameMIDlet midlet;
 	DisplayAccess display;
+	int ticks;
 
 	/**
 	 * Starts the MIDlet and stops the splash's timer before its first tick. The screen that the
@@ -101,9 +102,14 @@ class Phone {
 		return (GameScreen) current();
 	}
 
-	/** One tick of the splash or the game screen, painted by the device. */
-	void step(int ticks) throws InterruptedException {
-		for (int i = 0; i < ticks; i++) {
+	/**
+	 * One tick of the splash or the game screen, painted by the device. A test that waits for
+	 * something that never comes fails after 20000 ticks.
+	 */
+	void step(int count) throws InterruptedException {
+		for (int i = 0; i < count; i++) {
+			if (++ticks > 20000)
+				throw new AssertionError("still waiting after 20000 ticks");
 			if (current() instanceof SplashCanvas) {
 				SplashCanvas splash = (SplashCanvas) current();
 				splash.timer.cancel();
@@ -120,8 +126,11 @@ class Phone {
 	/** Moves the menu's selection down to the entry with this label and activates it. */
 	void choose(String label) throws InterruptedException {
 		MenuCanvas menu = (MenuCanvas) current();
-		while (!MenuCanvas.currentItems[menu.selected][0].equals(label))
+		for (int i = 0; !MenuCanvas.currentItems[menu.selected][0].equals(label); i++) {
+			if (i == MenuCanvas.currentItems.length)
+				throw new AssertionError("no menu entry " + label);
 			press(DOWN);
+		}
 		press(FIRE);
 	}
 
