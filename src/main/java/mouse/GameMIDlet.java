@@ -225,7 +225,7 @@ public class GameMIDlet extends MIDlet {
 	}
 
 	void saveScore() {
-		this.levelManager.submitScore(this.timeLimit);
+		this.levelManager.submitScore(this.gameState.bonus);
 	}
 
 	void newGameState() {

@@ -26,6 +26,7 @@ public class MenuCanvas extends Canvas
         {"游戏帮助","2"},
         {"关于","5"},
         soundItem,
+        {"排行榜","8"},
         {"退出游戏","6"}
     };
     static String[][] gameMenuItems={
@@ -110,7 +111,7 @@ public class MenuCanvas extends Canvas
         g.drawImage(GameMIDlet.arrowImage,119-13*frameOffsets[frameIndex],173,Graphics.LEFT|Graphics.TOP);
         
         int lastindex=selected-1;
-        // Neighbours wrap around: with five items and selection 0, the row above shows item 4.
+        // Neighbours wrap around: with six items and selection 0, the row above shows item 5.
         if(lastindex<0)lastindex=currentItems.length-1;
         int cmdIndex=Integer.parseInt(currentItems[lastindex][1]);
         g.setClip(97,123,57,19);
