@@ -59,8 +59,10 @@ public class GameScreen extends Canvas {
 	static boolean spawnPending = false;
 
 	static void queueSprite(Sprite sprite) {
-		spawnPending = true;
-		pendingSprites.addElement(sprite);
+		synchronized (pendingSprites) {
+			spawnPending = true;
+			pendingSprites.addElement(sprite);
+		}
 	}
 
 	protected void paint(Graphics g) {
@@ -156,11 +158,13 @@ public class GameScreen extends Canvas {
 	}
 
 	void spawnSprites(int offset) {
-		for (int i = 0; i < pendingSprites.size(); i++) {
-			sprites.addElement(pendingSprites.elementAt(i));
-		}
+		synchronized (pendingSprites) {
+			for (int i = 0; i < pendingSprites.size(); i++) {
+				sprites.addElement(pendingSprites.elementAt(i));
+			}
 
-		pendingSprites.removeAllElements();
+			pendingSprites.removeAllElements();
+		}
 		int leftTile = offset / 16;
 		int rightTile = leftTile + this.visibleColumns;
 		for (int i = this.map.phase; i <= this.map.levelData.length - 1
@@ -533,7 +537,7 @@ public class GameScreen extends Canvas {
 		public void run() {
 			if (GameScreen.spawnPending) {
 				GameScreen.spawnPending = false;
-				screen.spawnSprites(screen.map.phase);
+				screen.spawnSprites(-screen.scrollX);
 			}
 
 			screen.frameCount++;

@@ -66,6 +66,7 @@ public class Mantis extends Sprite
                     movingLeft = false;
                     movingRight = false;
                     attacking = false;
+                    attackTicks = 0;
                 }
             }
             return true;

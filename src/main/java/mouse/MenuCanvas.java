@@ -84,8 +84,7 @@ public class MenuCanvas extends Canvas
             menu.tick++;
             // tick stays in 0..100; frameIndex cycles 0..3 to index frameOffsets.
             if(menu.tick>100)menu.tick=0;
-            menu.frameIndex++;
-            if(menu.frameIndex>3)menu.frameIndex=0;
+            menu.frameIndex=(menu.frameIndex+1)%4;
             menu.repaint();
         }
     }

@@ -127,14 +127,14 @@ public class MouseSprite extends Sprite {
 					g.drawImage(GameMIDlet.boxImage, this.cornerX1,
 							this.cornerY1, 4 | 16);
 					g.setClip(this.cornerX2, this.cornerY2, 8, 8);
-					g.drawImage(GameMIDlet.boxImage, this.cornerX2,
+					g.drawImage(GameMIDlet.boxImage, this.cornerX2 - 8,
 							this.cornerY2, 4 | 16);
 					g.setClip(this.cornerX3, this.cornerY3, 8, 8);
 					g.drawImage(GameMIDlet.boxImage, this.cornerX3,
-							this.cornerY3, 4 | 16);
+							this.cornerY3 - 8, 4 | 16);
 					g.setClip(this.cornerX4, this.cornerY4, 8, 8);
-					g.drawImage(GameMIDlet.boxImage, this.cornerX4,
-							this.cornerY4, 4 | 16);
+					g.drawImage(GameMIDlet.boxImage, this.cornerX4 - 8,
+							this.cornerY4 - 8, 4 | 16);
 				} else {
 					g.setClip(this.posX, this.posY, 16, 16);
 					// The -16 offset shows the second 16 px frame of the cheese image through the

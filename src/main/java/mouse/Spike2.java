@@ -10,6 +10,8 @@ public class Spike2 extends Sprite
 	public Spike2(int x, int y) {
         posX = x;
         posY = y;
+        width = 16;
+        height = 16;
         chained = true;
         flagged = true;
         points = 14;

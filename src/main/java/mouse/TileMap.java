@@ -1,5 +1,6 @@
 package mouse;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -683,14 +684,14 @@ public class TileMap {
     try {
       // header: width and height in tiles, then two bytes per tile
       byte[] header = new byte[2];
-      stream.read(header);
+      new DataInputStream(stream).readFully(header);
       // Bytes are signed, so a dimension above 127 reads negative and the array allocation below
       // throws into the catch.
       this.mapWidth = header[0];
       this.mapHeight = header[1];
       // Two bytes per tile; a 90×11 map needs 1980 data bytes.
       byte[] data = new byte[2 * this.mapWidth * this.mapHeight];
-      stream.read(data);
+      new DataInputStream(stream).readFully(data);
       SheetFrame[][] map = new SheetFrame[this.mapHeight][this.mapWidth];
       int frame = 0;
       int activeBit = 0;
@@ -730,6 +731,11 @@ public class TileMap {
     } catch (Exception e) {
       e.printStackTrace();
       System.out.println("map data error!!");
+    } finally {
+      try {
+        stream.close();
+      } catch (Exception e) {
+      }
     }
 
   }

@@ -177,6 +177,19 @@ public class GameTest {
 	}
 
 	@Test
+	public void aJumpLandsOnABoxItHalfCovers() throws Exception {
+		newGame();
+		spawn(3, 9, 14);
+		phone.hold(Phone.UP);
+		phone.hold(Phone.RIGHT);
+		do
+			phone.step(1);
+		while (mouse.state != Player2.ModeNormal);
+		assertEquals(52, mouse.posX);
+		assertEquals(112, mouse.posY);
+	}
+
+	@Test
 	public void cheeseRestoresHitsAndBonusCheeseAndStompsScore() throws Exception {
 		newGame();
 		mouse.waitTimer = 1;
