@@ -15,10 +15,7 @@ public class GameMIDlet extends MIDlet {
 	public static final int screenWidth = 176;
 	public static final int playHeight = 204;
 
-	public static int offsetY = -6;
-	public static int offsetX = -7;
-
-	public static int offsetXAlt = -7;
+	public static int rightSoftKey = -7;
 	public static int leftSoftKey = -6;
 
 	// Images
@@ -52,11 +49,10 @@ public class GameMIDlet extends MIDlet {
 	public static Image bossEyeImage;
 	public static Image boxMonsterImage;
 	public static Image gasImage;
-	public static Image extraImage14;
 	public static Image cheeseImage;
 
 	// Canvas screens
-	SplashCanvas mainCanvas = null;
+	SplashCanvas splashCanvas = null;
 	MenuCanvas menuScreen = null;
 	GameScreen gameScreen = null;
 	InfoScreen helpScreen = null;
@@ -78,7 +74,7 @@ public class GameMIDlet extends MIDlet {
 
 	static GameMIDlet instance;
 
-	HighScoreStore levelManager;
+	HighScoreStore scoreStore;
 
 	/**
 	 * Sets the static instance that exitGame relies on, so a second MIDlet object would replace
@@ -96,9 +92,9 @@ public class GameMIDlet extends MIDlet {
 	public void startApp() {
 		if (!this.started) {
 			this.started = true;
-			this.mainCanvas = new SplashCanvas(this);
-			this.display.setCurrent(this.mainCanvas);
-			this.levelManager = new HighScoreStore();
+			this.splashCanvas = new SplashCanvas(this);
+			this.display.setCurrent(this.splashCanvas);
+			this.scoreStore = new HighScoreStore();
 		}
 	}
 
@@ -171,9 +167,7 @@ public class GameMIDlet extends MIDlet {
 
 	void stopMusic() {
 		if (this.player != null) {
-			// State 0 is Player.CLOSED in MMAPI, so stop and deallocate run only on a player that
-			// is still open.
-			if (this.player.getState() != 0) {
+			if (this.player.getState() != Player.CLOSED) {
 				try {
 					this.player.stop();
 				} catch (MediaException e) {
@@ -202,9 +196,8 @@ public class GameMIDlet extends MIDlet {
 		mapBgImage = null;
 		mapRecImage = null;
 		if (mode.equals("menuBG")) {
-			String bgPath = "/image/menu.png";
 			try {
-				bgImage = Image.createImage(bgPath);
+				bgImage = Image.createImage("/image/menu.png");
 			} catch (IOException e) {
 			}
 		} else if (mode.equals("gameBG")) {
@@ -216,20 +209,18 @@ public class GameMIDlet extends MIDlet {
 			} catch (IOException e) {
 			}
 		} else if (mode.equals("helpBG")) {
-			String bgPath = "/image/help.png";
 			try {
-				bgImage = Image.createImage(bgPath);
+				bgImage = Image.createImage("/image/help.png");
 			} catch (IOException e) {
 			}
 		}
 	}
 
 	void saveScore() {
-		this.levelManager.submitScore(this.gameState.bonus);
+		this.scoreStore.submitScore(this.gameState.bonus);
 	}
 
 	void newGameState() {
-		this.gameState = null;
 		this.gameState = new Player2();
 	}
 

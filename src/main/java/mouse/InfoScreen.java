@@ -21,7 +21,7 @@ public class InfoScreen extends Canvas {
     int tab=0,subPage,helpPage,itemIndex,scrollOffset,charsPerLine,pad,charIndex,counter;
     GameMIDlet midlet;
     String mode="";
-    boolean aboutMode,helpMode,rankMode,crashMode=false;
+    boolean aboutMode,helpMode,rankMode,endingMode=false;
 
     public InfoScreen(GameMIDlet midlet,String string) {
         setFullScreenMode(true);
@@ -39,7 +39,7 @@ public class InfoScreen extends Canvas {
         else if (string.equals("排行榜"))
         rankMode=true;
         else if(string.equals("爆机"))
-        crashMode=true;
+        endingMode=true;
     }
 
     public void paint(Graphics g) {
@@ -63,7 +63,7 @@ public class InfoScreen extends Canvas {
             	g.setClip(58, 7, 60, 15);
                 g.drawImage(GameMIDlet.helpTitleImage, 58, 7,Graphics.TOP|Graphics.LEFT);
                 g.setClip(0,0,176,204);
-                int x=10,y=40,charsPerLine=10,lineHeight=17,pad=0;
+                int x=10,y=40,charsPerLine=10,lineHeight=17;
                 int i;
                 // The page is split into lines of 10 characters, and a remainder gets its own
                 // line. For example, 23 characters give two full lines and one line of 3.
@@ -116,7 +116,7 @@ public class InfoScreen extends Canvas {
         {
         	  g.setClip(58, 7, 60, 15);
               g.drawImage(GameMIDlet.helpTitleImage, 58,-23,Graphics.TOP|Graphics.LEFT);
-              String[] scores = midlet.levelManager.getHighScores();
+              String[] scores = midlet.scoreStore.getHighScores();
               g.setClip(0,0,176,204);
               g.setColor(0, 0 , 255);
               for (int i = 0; i < scores.length; i++) {
@@ -126,11 +126,11 @@ public class InfoScreen extends Canvas {
                   g.drawString((i+1)+"、 "+scores[i] ,30,50 + i*20, Graphics.TOP | Graphics.LEFT);
               }
         }
-        else if(crashMode)
+        else if(endingMode)
         {
         	  g.setColor(0, 0, 255);
         	  g.setClip(0,0,176,204);
-              int x=10,y=40,charsPerLine=10,lineHeight=17,pad=0;
+              int x=10,y=40,charsPerLine=10,lineHeight=17;
               int i;
               for (i = 0; i <(storyPages[itemIndex].length()/charsPerLine); i++) {
                   g.drawString(storyPages[itemIndex].substring(i*charsPerLine, (i+1)*charsPerLine), x, y + i*lineHeight, Graphics.TOP|Graphics.LEFT);
@@ -145,7 +145,7 @@ public class InfoScreen extends Canvas {
     }
     protected void keyPressed(int keyCode) {
     	 // Either code returns to the menu before keys are mapped to game actions.
-    	 if (keyCode == GameMIDlet.offsetX || keyCode == -21)
+    	 if (keyCode == GameMIDlet.rightSoftKey || keyCode == -21)
 	        {
 	            midlet.handleCommand("menu");
 	            return ;
@@ -153,9 +153,9 @@ public class InfoScreen extends Canvas {
     	 switch(getGameAction(keyCode))
          {
                 case Canvas.UP:
-                	if (helpPage==0||crashMode)
+                	if (helpPage==0||endingMode)
                     {
-                		if(crashMode)
+                		if(endingMode)
                 		{
                 			// Paging wraps. Up from the first page goes to the last, and down from
                 			// the last page returns to the first through the modulo.
@@ -177,9 +177,9 @@ public class InfoScreen extends Canvas {
                     repaint();
                     break;
                 case Canvas.DOWN:
-                    if (helpPage==0||crashMode)
+                    if (helpPage==0||endingMode)
                     {
-                    	if(crashMode)
+                    	if(endingMode)
                     	{
                     		itemIndex = (++itemIndex)%storyPages.length;
                     	}

@@ -134,7 +134,7 @@ public class MenuCanvas extends Canvas
     
     protected void keyPressed(int keyCode){
         // These two raw codes activate before any game-action mapping.
-        if(keyCode==GameMIDlet.offsetY||keyCode==-22){
+        if(keyCode==GameMIDlet.leftSoftKey||keyCode==-22){
             activateSelected();
         }
         else{

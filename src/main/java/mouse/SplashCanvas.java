@@ -31,12 +31,12 @@ public class SplashCanvas extends Canvas {
 
         // The timer ticks every 100 ms. logoA shows for ticks 0..9 (about 1 s), logoB for ticks
         // 10..17, and then the menu opens.
-        if (tick < 10+0) {
+        if (tick < 10) {
             g.setColor(255,255,255);
             g.fillRect(0, 0, 176, 220);
             g.drawImage(logoA, 88,110, Graphics.HCENTER|Graphics.VCENTER);
         }
-        else if (tick >= 10+0 && tick < 18) {
+        else if (tick >= 10 && tick < 18) {
             g.setColor(255,255,255);
             g.fillRect(0, 0, 176, 220);
             g.drawImage(logoB, 88, 110, Graphics.HCENTER|Graphics.VCENTER);

@@ -133,7 +133,7 @@ public class LevelTest {
 			assertEquals(lives, mouse.lives);
 			assertEquals(score, mouse.bonus);
 		}
-		assertTrue(((InfoScreen) phone.current()).crashMode);
+		assertTrue(((InfoScreen) phone.current()).endingMode);
 	}
 
 	@Test

@@ -11,8 +11,8 @@ public class ScoreTest {
 	@Test
 	public void leaderboardShowsTheStoredScoresThenReturns() throws Exception {
 		Phone phone = Phone.atMenu();
-		phone.midlet.levelManager.submitScore(50);
-		phone.midlet.levelManager.submitScore(30);
+		phone.midlet.scoreStore.submitScore(50);
+		phone.midlet.scoreStore.submitScore(30);
 		phone.choose("排行榜");
 		assertEquals("1、 50\n2、 30\n3、 暂无记录\n", phone.paint().text());
 		phone.press(Phone.SOFT_RIGHT);
@@ -32,7 +32,7 @@ public class ScoreTest {
 		phone.press(Phone.SOFT_LEFT);
 		phone.choose("返回主菜单");
 		assertTrue(phone.current() instanceof MenuCanvas);
-		assertEquals(String.valueOf(mouse.bonus), phone.midlet.levelManager.getHighScores()[0]);
+		assertEquals(String.valueOf(mouse.bonus), phone.midlet.scoreStore.getHighScores()[0]);
 		assertEquals(mouse.bonus, Integer.parseInt(hud));
 		phone.choose("排行榜");
 		assertTrue(phone.paint().text().startsWith("1、 " + mouse.bonus + "\n"));
@@ -41,7 +41,7 @@ public class ScoreTest {
 	@Test
 	public void scoresAreRankedInThreeSlotsAndKeptInTheRecordStore() throws Exception {
 		Phone phone = Phone.atMenu();
-		HighScoreStore store = phone.midlet.levelManager;
+		HighScoreStore store = phone.midlet.scoreStore;
 		assertArrayEquals(new String[] { "1", "1", "1" }, store.getHighScores());
 		store.submitScore(50);
 		store.submitScore(30);
