@@ -217,7 +217,7 @@ public class GameMIDlet extends MIDlet {
 	}
 
 	void saveScore() {
-		this.scoreStore.submitScore(this.gameState.bonus);
+		this.scoreStore.submitScore(this.gameState.score);
 	}
 
 	void newGameState() {

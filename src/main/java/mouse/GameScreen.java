@@ -108,16 +108,16 @@ public class GameScreen extends Canvas {
 						this.player.phase);
 
 				// 检查是不是 player 的 attack hit
-				if (this.player.animator.active) {
+				if (this.player.boomerang.active) {
 					Player2 playerHitCheck = this.player;
-					if (0 == this.player.animator.phase && !touchChecked) {
+					if (0 == this.player.boomerang.phase && !touchChecked) {
 						touchChecked = sprite.hit(
-								this.player.animator.x + 2, // 脚碰物
-								this.player.animator.y + 3,
-								this.player.animator.width - 4,
-								this.player.animator.height - 6);
+								this.player.boomerang.x + 2, // 脚碰物
+								this.player.boomerang.y + 3,
+								this.player.boomerang.width - 4,
+								this.player.boomerang.height - 6);
 
-						this.player.animator.reachedEnd = touchChecked; // 是否有碰到的
+						this.player.boomerang.reachedEnd = touchChecked; // 是否有碰到的
 																		// sprite
 					}
 				}
@@ -149,12 +149,12 @@ public class GameScreen extends Canvas {
 				GameMIDlet.bannerImage.getHeight());
 		g.drawImage(GameMIDlet.bannerImage, x, y, 20);
 		drawNumber(g, this.player.lives, x + 35, y + 6, 1);
-		for (int i = 0; i < this.player.waitTimer; i++) {
+		for (int i = 0; i < this.player.hits; i++) {
 			g.setClip(x + 52 + i * 19, y + 5, 18, 16);
 			g.drawImage(GameMIDlet.lifeImage, x + 52 + i * 19, y + 5, 20);
 		}
 
-		drawNumber(g, this.player.bonus, x + 120, y + 6, 4);
+		drawNumber(g, this.player.score, x + 120, y + 6, 4);
 	}
 
 	void spawnSprites(int offset) {
@@ -326,9 +326,9 @@ public class GameScreen extends Canvas {
 						dir = player.posX / 16 + 1;
 					}
 					if (breakBlock(dir, player.posY / 16 + 1)) {
-						player.setWalking();
+						player.startCarrying();
 					} else if (breakBlock(dir, player.posY / 16)) {
-						player.setWalking();
+						player.startCarrying();
 					}
 				}
 			} else {
@@ -474,21 +474,21 @@ public class GameScreen extends Canvas {
 					}
 
 					if (tryPlaceBlock(dir, this.player.posY / 16 + 1)) {
-						this.player.startIdle();
+						this.player.stopCarrying();
 					} else if (tryPlaceBlock(dir, this.player.posY / 16)) {
-						this.player.startIdle();
+						this.player.stopCarrying();
 					}
 				}
 			} else if (this.player.state == 4 && this.player.action != 2) {
 				this.player.setState(7);
-				this.player.turnRequested = true;
+				this.player.dropRequested = true;
 			}
 			break;
 		case Canvas.FIRE:
 			if (this.player.state == 0 || this.player.state == 2
 					|| this.player.state == 7 || this.player.state == 4) {
 				if (this.player.action == 0
-						&& !this.player.animator.active) {
+						&& !this.player.boomerang.active) {
 					if (this.player.state != 2 || this.player.phase != 2) {
 						this.player.setAction(2);
 					} else {

@@ -4,35 +4,28 @@ import javax.microedition.lcdui.Graphics;
 
 public class Player2 {
     /**
-     * state holds both these Mode values and the Action values below, so the two sets share one
-     * number range.
+     * The values of state, continued below the facing values.
      */
-    static final int ModeNormal = 0;
-    static final int ModeBlink = 1;
-    static final int ModeHurt = 2;
-    static final int ModeFall = 3;
+    static final int StateStand = 0;
+    static final int StateWalk = 1;
+    static final int StateJump = 2;
 
     /**
      * Face values index the two-entry hshift arrays in render.
      */
-    static final int FaceLeft = 0;
-    static final int FaceRight = 1;
-    static final int FaceUp = 2;
+    static final int FaceRight = 0;
+    static final int FaceLeft = 1;
 
-    static final int ActionWalk = 4;
-    static final int ActionJump = 5;
-    static final int ActionClimb = 6;
-    static final int ActionFire = 7;
-    static final int ActionDie = 11;
+    static final int StateCrouch = 4;
+    static final int StateStandUp = 5;
+    static final int StateDuck = 6;
+    static final int StateFall = 7;
+    static final int StateDie = 11;
 
-    int state = ModeNormal;
+    int state = StateStand;
 
     int tick; //当前状态已持续的帧数
     int stateDuration; 
-
-    static final int PhaseStart = 0;
-    static final int PhaseMid = 1;
-    static final int PhaseEnd = 2;
 
     int stepLimit = 2; //一次动作分为3步
     int step = 0; //每次动作的步骤，播放一步动画后就加1，动作完成后就将步骤设为0
@@ -50,19 +43,19 @@ public class Player2 {
     int lives = 2;
     final int hitHeight = 3;
     /**
-     * Hits left in the current life. countdown loses a life when this reaches 0.
+     * Hits left in the current life. takeHit loses a life when this reaches 0.
      */
-    int waitTimer;
+    int hits;
     int speed = 4;
     int posX = 16;
     int offsetX = 3;
     int posY = 128;
-    int facing = FaceLeft;
+    int facing = FaceRight;
     int[] hitBox = {0, 0, 0, 0};
     int phase; //跳跃阶段：2上升，3下落
     boolean moving; //跳跃时是否横向移动
-    boolean turnRequested;
-    int bonus = 0;
+    boolean dropRequested;
+    int score = 0;
     final int maxLife = 10;
 
     /**
@@ -88,9 +81,9 @@ public class Player2 {
     };
     int imageIndex = 0; //帧索引
 
-    boolean falling;
-    Missile animator;
-    boolean stageEnded; //掉出地图底部的标志，防止重复扣命
+    boolean pushed;
+    Missile boomerang;
+    boolean fellOff; //掉出地图底部的标志，防止重复扣命
     private GameScreen world;
     int startTileX;
     int startTileY;
@@ -103,28 +96,28 @@ public class Player2 {
         world = obj;
         startTileX = startX;
         startTileY = startY;
-        stageEnded = false;
+        fellOff = false;
         reset();
     }
 
     public Player2() {
-        stageEnded=false;
-        falling=false;
-        animator = new Missile(this);
+        fellOff=false;
+        pushed=false;
+        boomerang = new Missile(this);
     }
 
     // 在指定位置显示老鼠
     void render(final Graphics g, final int tickCount) {
         // 被击中时闪烁，生命耗尽时不绘制
-        if (flashing && tickCount % 2 == 0 || waitTimer <= 0 || lives < 0) {
-            animator.update();
-            animator.paint(g, tickCount);
+        if (flashing && tickCount % 2 == 0 || hits <= 0 || lives < 0) {
+            boomerang.update();
+            boomerang.paint(g, tickCount);
             return;
         }
 
         //state 0静止 1行走 2跳跃 7下落；action 2发射
         switch (state) {
-            case ModeNormal:
+            case StateStand:
                 if (action == 0) {
                     imageIndex = 0;
                     drawFrame(g, posX - offsetX, posY, imageIndex, 0);
@@ -132,7 +125,7 @@ public class Player2 {
                 } 
                 if (action == 1) {
                     imageIndex = 2;
-                    // hshift is indexed by facing, so only FaceLeft and FaceRight are valid here.
+                    // hshift is indexed by facing, so only FaceRight and FaceLeft are valid here.
                     // The 16x16 clip shows the cell 32 px into boxImage.
                     int[] hshift = {12, -6};
                     g.setClip(posX - offsetX + hshift[facing], posY + 10, 16, 16);
@@ -148,7 +141,7 @@ public class Player2 {
                 }
                 break;
 
-            case ModeBlink:
+            case StateWalk:
                 if (action == 0){
                     imageIndex = 1;
                     drawFrame(g, posX - offsetX, posY, imageIndex, step);
@@ -165,7 +158,7 @@ public class Player2 {
                 }
                 break;
 
-            case ModeHurt:
+            case StateJump:
                 int frameNumber=0;
                 if (tick <= 1) {
                     frameNumber = 2;
@@ -195,7 +188,7 @@ public class Player2 {
                 }
                 break;
 
-            case ActionWalk: 
+            case StateCrouch: 
                 if (action == 0) {
                     // The 16-px-tall wide frame sits at posY + 17 + 17 - 16 = posY + 18, so its
                     // bottom lines up with the two-half body. hostImageD holds four rows per
@@ -211,19 +204,19 @@ public class Player2 {
                     break;
                 }
                 break;
-            case ActionJump:
+            case StateStandUp:
                 // posY + 34 - 28 = posY + 6 aligns the tall frame's bottom. facing selects the
                 // 26-px column.
                 g.setClip(posX - offsetX, posY + frameSizes[1][1] + frameSizes[0][1] - frameSizes[2][1], frameSizes[2][0], frameSizes[2][1]);
                 g.drawImage(GameMIDlet.hostImageC, posX - offsetX - facing * frameSizes[2][0], posY + frameSizes[1][1] + frameSizes[0][1] - frameSizes[2][1], Graphics.TOP | Graphics.LEFT);
                 break;
 
-            case ActionClimb:
+            case StateDuck:
                 g.setClip(posX - offsetX, posY + frameSizes[1][1] + frameSizes[0][1] - frameSizes[2][1], frameSizes[2][0], frameSizes[2][1]);
                 g.drawImage(GameMIDlet.hostImageC, posX - offsetX - facing * frameSizes[2][0], posY + frameSizes[1][1] + frameSizes[0][1] - frameSizes[2][1], Graphics.TOP | Graphics.LEFT);
                 break;
 
-            case ActionFire: 
+            case StateFall: 
                 if (action == 0) {
                     imageIndex = 3;
                     drawFrame(g, posX - offsetX, posY, imageIndex, 0);
@@ -245,7 +238,7 @@ public class Player2 {
                 }
                 break;
 
-            case ActionDie:
+            case StateDie:
                 g.setClip(posX - offsetX, posY + frameSizes[1][1] + frameSizes[0][1] - frameSizes[3][1], frameSizes[3][0], frameSizes[3][1]);
                 // The death pose is the fourth row of the facing's block.
                 g.drawImage(GameMIDlet.hostImageD, posX - offsetX, posY + frameSizes[1][1] + frameSizes[0][1] - frameSizes[3][1] - (facing * 4 + 3) * frameSizes[3][1], Graphics.TOP | Graphics.LEFT);
@@ -254,8 +247,8 @@ public class Player2 {
             default:
                 break;
         }
-        animator.update();
-        animator.paint(g, tickCount);
+        boomerang.update();
+        boomerang.paint(g, tickCount);
     }
 
     /**
@@ -296,12 +289,12 @@ public class Player2 {
     }
 
     /**
-     * stageEnded makes a fall past the map bottom cost only one life. reset clears it.
+     * fellOff makes a fall past the map bottom cost only one life. reset clears it.
      */
     private void moveY(final int distance) {
         posY += distance;
-        if(posY / 16 >= world.map.mapHeight - 1 && !stageEnded){//掉到底部
-            stageEnded = true;
+        if(posY / 16 >= world.map.mapHeight - 1 && !fellOff){//掉到底部
+            fellOff = true;
             loseLife();
         }
     }
@@ -313,7 +306,7 @@ public class Player2 {
      */
     void update(final int tickCount) {
         switch (state) {
-            case ModeNormal:
+            case StateStand:
                 
                 if (action == 2) { //动作播放完毕后恢复为0
                     step++;
@@ -322,24 +315,24 @@ public class Player2 {
                     }
                 }
                 //落到虚空中
-                if(falling && !world.isBlocked(posX / 16 + 1, posY / 16 + 2, posX, posY + 32)){
-                    setState(ActionFire);
-                    falling = false;
+                if(pushed && !world.isBlocked(posX / 16 + 1, posY / 16 + 2, posX, posY + 32)){
+                    setState(StateFall);
+                    pushed = false;
                 }
                 break;
 
-            case ModeBlink:
+            case StateWalk:
 
                 tick++;
 
-                // FaceRight lowers posX and FaceLeft raises it. Landing exactly on a tile boundary
+                // FaceLeft lowers posX and FaceRight raises it. Landing exactly on a tile boundary
                 // needs no wall check but may leave the mouse over a gap, so the ground is tested.
-                if(facing == FaceRight){
+                if(facing == FaceLeft){
                     if((posX - speed) % 16 == 0){
                         moveX(-speed);
                         //脚下没有支撑时开始下落
                         if(!world.isBlocked(posX / 16, posY / 16 + 2, posX, posY + 32)){
-                            setState(ActionFire);
+                            setState(StateFall);
                         }
                     }
                     else{
@@ -349,12 +342,12 @@ public class Player2 {
                         }
                     }
                 }
-                else if(facing == FaceLeft){
+                else if(facing == FaceRight){
                     if((posX + speed) % 16 == 0){
                         moveX(speed);
                         //脚下没有支撑时开始下落
                         if(!world.isBlocked(posX / 16, posY / 16 + 2, posX, posY + 32)){
-                            setState(ActionFire);
+                            setState(StateFall);
                         }
                     }
                     else{
@@ -374,7 +367,7 @@ public class Player2 {
                 }
                 break;
 
-            case ModeHurt:
+            case StateJump:
                 tick++;
                 // After stateDuration (6) ticks the jump turns to falling, whatever the headroom.
                 if(tick >= stateDuration){
@@ -387,7 +380,7 @@ public class Player2 {
                     if (phase == 3) {
                         vOffset = 1;
                     }
-                    if(facing == FaceRight){
+                    if(facing == FaceLeft){
                         if((posX - speed) % 16 == 0){
                             moveX(-speed);
                         }
@@ -398,7 +391,7 @@ public class Player2 {
                             }
                         }
                     }
-                    else if(facing == FaceLeft){
+                    else if(facing == FaceRight){
                         if((posX + speed) % 16 == 0){
                             moveX(speed);
                         }
@@ -435,10 +428,10 @@ public class Player2 {
                     // covers.
                     if(posY % 16 == 0){
                         if(posX % 16 == 0 && world.isBlocked(posX / 16, posY / 16 + 2, posX, posY + 32)){
-                            setState(ModeNormal);
+                            setState(StateStand);
                         }
                         else if(posX % 16 != 0 && (world.isBlocked(posX / 16, posY / 16 + 2, posX, posY + 32) || world.isBlocked(posX / 16 + 1, posY / 16 + 2, posX, posY + 32))){
-                            setState(ModeNormal);
+                            setState(StateStand);
                         }
                         else{
                             moveY(2 * speed);
@@ -456,7 +449,7 @@ public class Player2 {
                 }
                 break;
 
-            case ActionWalk:
+            case StateCrouch:
                 tick++;
                 if (action == 2) {
                     step++;
@@ -467,31 +460,31 @@ public class Player2 {
 
                 break;
                 
-            case ActionJump:
+            case StateStandUp:
                 tick++;
-                // Lasts stateDuration + 1 ticks, then returns to ModeNormal. ActionClimb likewise
-                // hands over to ActionWalk.
+                // Lasts stateDuration + 1 ticks, then returns to StateStand. StateDuck likewise
+                // hands over to StateCrouch.
                 if(tick > stateDuration){
-                    setState(ModeNormal);
+                    setState(StateStand);
                 }
                 break;
 
-            case ActionClimb:
+            case StateDuck:
                 tick++;
                 if(tick > stateDuration){
-                    setState(ActionWalk);
+                    setState(StateCrouch);
                 }
                 break;
 
-            case ActionFire:
+            case StateFall:
                 tick++;
                 //如果下方有平台则落到平台上，否则继续向下
                 if(posY % 16 == 0){
-                    // A pending turnRequested drops the mouse one step through passable tiles
+                    // A pending dropRequested drops the mouse one step through passable tiles
                     // instead of landing. If they are blocked, it stays put this tick and lands on
                     // the next.
-                    if(turnRequested){
-                        turnRequested = false;
+                    if(dropRequested){
+                        dropRequested = false;
                         //下方可通过时继续下落
                         if(posX % 16 == 0 && world.canPlaceAt(posX / 16, posY / 16 + 2)){
                             moveY(2 * speed);
@@ -503,10 +496,10 @@ public class Player2 {
                     else{
                         //下落到具有平台的位置后停止
                         if(posX % 16 == 0 && world.isBlocked(posX / 16, posY / 16 + 2, posX, posY + 32)){
-                            setState(ModeNormal);
+                            setState(StateStand);
                         }
                         else if(posX % 16 != 0 && (world.isBlocked(posX / 16, posY / 16 + 2, posX, posY + 32) || world.isBlocked(posX / 16 + 1, posY / 16 + 2, posX, posY + 32))){
-                            setState(ModeNormal);
+                            setState(StateStand);
                         }
                         else{
                             moveY(2 * speed);
@@ -517,9 +510,6 @@ public class Player2 {
                     moveY(2 * speed);
                 }
                 
-                if(tick > stateDuration){
-
-                }
                 if (action == 2) {
                     step++;
                     if (step > stepLimit) {
@@ -532,7 +522,7 @@ public class Player2 {
                 break;
         }
 
-        // flashing lasts flashDuration + 1 = 13 updates, and countdown ignores hits until it ends.
+        // flashing lasts flashDuration + 1 = 13 updates, and takeHit ignores hits until it ends.
         if (flashing) {
             flashTimer++;
             if (flashTimer > flashDuration) {
@@ -540,16 +530,13 @@ public class Player2 {
                 flashing = false;
             }
         }
-
-        if(falling){
-        }
     }
 
-    void setWalking(){
+    void startCarrying(){
         setAction(1);
     }
     
-    void startIdle(){
+    void stopCarrying(){
         setAction(0);
     }
 
@@ -559,7 +546,7 @@ public class Player2 {
      */
     void loseLife(){
         lives--;
-        waitTimer = 3;
+        hits = 3;
         if(lives >= 0){
             reset();
         }
@@ -573,11 +560,11 @@ public class Player2 {
      * discards shots in flight, and world.initLevel() runs last.
      */
     void reset(){
-        stageEnded=false;
-        state = ModeNormal;
+        fellOff=false;
+        state = StateStand;
         action = 0;
         flashing = true;
-        waitTimer = 3;
+        hits = 3;
         //在出生位置显示
         posX = startTileX * 16;
         posY = startTileY * 16;
@@ -585,18 +572,18 @@ public class Player2 {
         hitBox[1] = 3;
         hitBox[2] = 17;
         hitBox[3] = 29;
-        animator = new Missile(this);
+        boomerang = new Missile(this);
         world.initLevel();
     }
 
     /**
-     * Releasing walk input ends ModeBlink. During a jump it only stops the sideways drift.
+     * Releasing walk input ends StateWalk. During a jump it only stops the sideways drift.
      */
     void endAction(){
-        if(state == ModeBlink){
-            setState(ModeNormal);
+        if(state == StateWalk){
+            setState(StateStand);
         }
-        else if(state == ModeHurt){
+        else if(state == StateJump){
             moving = false;
         }
     }
@@ -609,32 +596,32 @@ public class Player2 {
         tick = 0;
         phase = -1;
         switch (nState) {
-            case ModeNormal:
+            case StateStand:
                 
                 break;
 
-            case ModeHurt:
+            case StateJump:
                 stateDuration = 6;
                 phase = 2;
                 moving = false;
                 break;
 
-            case ModeBlink:
+            case StateWalk:
                 stateDuration = 4;
                 stepLimit = stateDuration;
                 break;
 
-            case ActionFire:
+            case StateFall:
                 stateDuration=14;
                 phase = 3;
                 break;
-            case ActionClimb:
+            case StateDuck:
                 stateDuration=2;
                 break;
-            case ActionJump:
+            case StateStandUp:
                 stateDuration=2;
                 break;
-            case ActionWalk:
+            case StateCrouch:
                 stateDuration=3;
                 break;
             default:
@@ -642,13 +629,13 @@ public class Player2 {
         }
         state = nState;
         // hitBox holds x, y, width and height for the new state's frame.
-        if (state == ActionWalk) {
+        if (state == StateCrouch) {
             hitBox[0] = 0;
             hitBox[1] = 16;
             hitBox[2] = 32; 
             hitBox[3] = 16;
         }
-        else if(state == ActionJump || state == ActionClimb){
+        else if(state == StateStandUp || state == StateDuck){
             hitBox[0] = 0; 
             hitBox[1] = 8;//图片上边距8
             // 34 - 3 - 3 - 1 = 27.
@@ -664,31 +651,31 @@ public class Player2 {
     }
 
     void applyEvent(final int eventItem) {
-        // 7 and 8 also set falling, so the next ModeNormal update checks for ground.
+        // 7 and 8 also set pushed, so the next StateStand update checks for ground.
         if (eventItem == 0) {
             return;
         }
         switch (eventItem) { // 1 受伤 3 恢复生命 4、6 加分 7、8 被推开
             case 1:
-                countdown();
+                takeHit();
                 break;
 
             case 3:
-                waitTimer = 3;
+                hits = 3;
                 break;
             case 4:
-                bonus+=10;
+                score+=10;
                 break;
             case 6:
-                bonus+=10;
+                score+=10;
                 break;
             case 7: 
                 moveX(4);
-                falling = true;
+                pushed = true;
                 break;
             case 8:
                 moveX(-4);
-                falling = true;
+                pushed = true;
                 break;
             default:
                 break;
@@ -696,7 +683,7 @@ public class Player2 {
     }
 
     /**
-     * Any action change restarts step. In ActionWalk the sprite is the low wide frame, so the shot
+     * Any action change restarts step. In StateCrouch the sprite is the low wide frame, so the shot
      * starts at posX + 10, posY + 20.
      */
     void setAction(final int nAction){
@@ -707,12 +694,12 @@ public class Player2 {
                 break;
 
             case 2:
-                if(state!=ActionWalk){
+                if(state!=StateCrouch){
                     stepLimit = 3;
-                    animator.fire(posX,posY+10,facing);
+                    boomerang.fire(posX,posY+10,facing);
                 } else {
                     stepLimit = 3;
-                    animator.fire(posX+10,posY+20,facing);
+                    boomerang.fire(posX+10,posY+20,facing);
                 }
                 
                 break;
@@ -726,10 +713,10 @@ public class Player2 {
      * A hit counts only when not already flashing and lives remain. It takes one of three hits and
      * restarts the flash timer. flashing is set in every case.
      */
-    void countdown() {
+    void takeHit() {
         if(!flashing && lives >= 0){
-            waitTimer--;
-            if (waitTimer <= 0) {
+            hits--;
+            if (hits <= 0) {
                 loseLife();
             }
             flashTimer = 0;

@@ -13,7 +13,7 @@ extends Sprite {
   }
 
   /**
-   * The first overlap removes the trap and returns 4, which adds 10 bonus in Player2. Later
+   * The first overlap removes the trap and returns 4, which adds 10 to the score in Player2. Later
    * overlaps return 0.
    */
   @Override

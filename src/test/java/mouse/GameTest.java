@@ -59,10 +59,10 @@ public class GameTest {
 	public void theMouseTurnsWalksScrollsJumpsAndDucks() throws Exception {
 		newGame();
 		phone.press(Phone.LEFT);
-		assertEquals(Player2.FaceRight, mouse.facing);
+		assertEquals(Player2.FaceLeft, mouse.facing);
 		assertEquals(16, mouse.posX);
 		phone.hold(Phone.RIGHT);
-		assertEquals(Player2.FaceLeft, mouse.facing);
+		assertEquals(Player2.FaceRight, mouse.facing);
 		phone.step(2);
 		int x = mouse.posX;
 		phone.step(1);
@@ -79,16 +79,16 @@ public class GameTest {
 		assertTrue(mouse.posY < 128);
 		phone.step(12);
 		assertEquals(128, mouse.posY);
-		assertEquals(Player2.ModeNormal, mouse.state);
+		assertEquals(Player2.StateStand, mouse.state);
 
 		phone.press(Phone.DOWN);
-		assertEquals(Player2.ActionClimb, mouse.state);
+		assertEquals(Player2.StateDuck, mouse.state);
 		phone.step(3);
-		assertEquals(Player2.ActionWalk, mouse.state);
+		assertEquals(Player2.StateCrouch, mouse.state);
 		phone.press(Phone.DOWN);
-		assertEquals(Player2.ActionFire, mouse.state);
+		assertEquals(Player2.StateFall, mouse.state);
 		phone.step(2);
-		assertEquals(Player2.ModeNormal, mouse.state);
+		assertEquals(Player2.StateStand, mouse.state);
 		assertEquals(128, mouse.posY);
 	}
 
@@ -98,7 +98,7 @@ public class GameTest {
 		game.map.tiles[10][2].flipped = false;
 		game.map.tiles[10][3].flipped = false;
 		phone.hold(Phone.RIGHT);
-		while (mouse.state != Player2.ActionFire)
+		while (mouse.state != Player2.StateFall)
 			phone.step(1);
 		phone.release(Phone.RIGHT);
 		assertEquals(32, mouse.posX);
@@ -115,11 +115,11 @@ public class GameTest {
 		newGame();
 		Sprite bee = spawn(5, 8, 2);
 		phone.press(Phone.FIRE);
-		assertTrue(mouse.animator.active);
+		assertTrue(mouse.boomerang.active);
 		phone.step(6);
 		assertTrue(bee.dying);
-		assertEquals(Missile.PHASE_BACK, mouse.animator.phase);
-		while (mouse.animator.active)
+		assertEquals(Missile.PHASE_BACK, mouse.boomerang.phase);
+		while (mouse.boomerang.active)
 			phone.step(1);
 		Sprite crate = spawn(3, 8, 7);
 		phone.press(Phone.FIRE);
@@ -131,13 +131,13 @@ public class GameTest {
 	public void theBoomerangTurnsAt48PxAndComesBackAlone() throws Exception {
 		newGame();
 		phone.press(Phone.FIRE);
-		Missile boomerang = mouse.animator;
+		Missile boomerang = mouse.boomerang;
 		int out = 0;
 		while (boomerang.phase == Missile.PHASE_OUT) {
 			phone.step(1);
 			out = Math.max(out, boomerang.x);
 			phone.press(Phone.FIRE);
-			assertSame(boomerang, mouse.animator);
+			assertSame(boomerang, mouse.boomerang);
 		}
 		assertEquals(16 + 56, out);
 		assertTrue(boomerang.active);
@@ -150,9 +150,9 @@ public class GameTest {
 	public void theBoomerangHurtsOnlyOnItsWayOut() throws Exception {
 		newGame();
 		phone.press(Phone.FIRE);
-		while (mouse.animator.phase == Missile.PHASE_OUT)
+		while (mouse.boomerang.phase == Missile.PHASE_OUT)
 			phone.step(1);
-		Sprite bee = spawn(mouse.animator.x / 16, 8, 2);
+		Sprite bee = spawn(mouse.boomerang.x / 16, 8, 2);
 		phone.step(2);
 		assertFalse(bee.dying);
 	}
@@ -184,7 +184,7 @@ public class GameTest {
 		phone.hold(Phone.RIGHT);
 		do
 			phone.step(1);
-		while (mouse.state != Player2.ModeNormal);
+		while (mouse.state != Player2.StateStand);
 		assertEquals(52, mouse.posX);
 		assertEquals(112, mouse.posY);
 	}
@@ -192,14 +192,14 @@ public class GameTest {
 	@Test
 	public void cheeseRestoresHitsAndBonusCheeseAndStompsScore() throws Exception {
 		newGame();
-		mouse.waitTimer = 1;
+		mouse.hits = 1;
 		Sprite cheese = spawn(1, 8, 8);
 		phone.step(1);
-		assertEquals(3, mouse.waitTimer);
+		assertEquals(3, mouse.hits);
 		assertTrue(cheese.removed);
 		spawn(1, 8, 9);
 		phone.step(2);
-		assertEquals(10, mouse.bonus);
+		assertEquals(10, mouse.score);
 		assertEquals("20010", phone.paint().digits.toString());
 
 		Sprite walker = spawn(3, 9, 4);
@@ -207,17 +207,17 @@ public class GameTest {
 		phone.hold(Phone.RIGHT);
 		phone.step(1);
 		phone.release(Phone.UP);
-		while (mouse.state != Player2.ModeNormal)
+		while (mouse.state != Player2.StateStand)
 			phone.step(1);
 		phone.release(Phone.RIGHT);
 		assertTrue(walker.dying);
-		assertEquals(20, mouse.bonus);
+		assertEquals(20, mouse.score);
 	}
 
 	@Test
 	public void aBrokenCratePaysNothingTenOrThreeHits() throws Exception {
 		newGame();
-		mouse.waitTimer = 1;
+		mouse.hits = 1;
 		int[] bonus = { 0, 10, 10 };
 		int[] hits = { 1, 1, 3 };
 		for (int kind = 0; kind < 3; kind++) {
@@ -226,8 +226,8 @@ public class GameTest {
 			crate.kind = kind;
 			phone.step(1);
 			assertTrue(crate.removed);
-			assertEquals(bonus[kind], mouse.bonus);
-			assertEquals(hits[kind], mouse.waitTimer);
+			assertEquals(bonus[kind], mouse.score);
+			assertEquals(hits[kind], mouse.hits);
 		}
 	}
 
@@ -241,16 +241,16 @@ public class GameTest {
 		stepUntilSteady();
 		spawn(mouse.posX / 16, 8, 19);
 		phone.step(1);
-		assertEquals(2, mouse.waitTimer);
+		assertEquals(2, mouse.hits);
 		assertTrue(mouse.flashing);
 		phone.step(12);
-		assertEquals(2, mouse.waitTimer);
+		assertEquals(2, mouse.hits);
 		phone.step(2);
-		assertEquals(1, mouse.waitTimer);
+		assertEquals(1, mouse.hits);
 		while (mouse.lives == 2)
 			phone.step(1);
 		assertEquals(1, mouse.lives);
-		assertEquals(3, mouse.waitTimer);
+		assertEquals(3, mouse.hits);
 		assertEquals(16, mouse.posX);
 		assertEquals(0, game.scrollX);
 		assertEquals(0, count(Spike.class));
@@ -260,7 +260,7 @@ public class GameTest {
 	public void theLastLifeEndsInGameOverThenTheMenu() throws Exception {
 		newGame();
 		mouse.lives = 0;
-		mouse.waitTimer = 1;
+		mouse.hits = 1;
 		stepUntilSteady();
 		Player music = phone.midlet.player;
 		spawn(1, 8, 19);

@@ -34,7 +34,7 @@ public class LevelTest {
 	 * mouse's way.
 	 */
 	void tick() throws InterruptedException {
-		mouse.waitTimer = 3;
+		mouse.hits = 3;
 		phone.step(1);
 	}
 
@@ -44,7 +44,7 @@ public class LevelTest {
 		while (key == Phone.RIGHT ? mouse.posX < x : mouse.posX > x)
 			tick();
 		phone.release(key);
-		while (mouse.state != Player2.ModeNormal)
+		while (mouse.state != Player2.StateStand)
 			tick();
 	}
 
@@ -62,7 +62,7 @@ public class LevelTest {
 		while (mouse.posY > top)
 			tick();
 		phone.press(Phone.FIRE);
-		while (mouse.state != Player2.ModeNormal)
+		while (mouse.state != Player2.StateStand)
 			tick();
 	}
 
@@ -90,7 +90,7 @@ public class LevelTest {
 				for (int i = 0; i < 4; i++)
 					tick();
 				phone.release(Phone.RIGHT);
-				while (mouse.state != Player2.ModeNormal)
+				while (mouse.state != Player2.StateStand)
 					tick();
 			} else {
 				jumpAndThrow(72);
@@ -111,7 +111,7 @@ public class LevelTest {
 			if (level % 2 == 1) {
 				phone.hold(Phone.RIGHT);
 				do {
-					score = mouse.bonus;
+					score = mouse.score;
 					tick();
 				} while (phone.current() == game);
 			} else {
@@ -126,12 +126,12 @@ public class LevelTest {
 					tick();
 				assertSame(win, phone.midlet.player);
 				assertSame(game, phone.current());
-				score = mouse.bonus;
+				score = mouse.score;
 				tick();
 			}
 			assertNotSame(game, phone.current());
 			assertEquals(lives, mouse.lives);
-			assertEquals(score, mouse.bonus);
+			assertEquals(score, mouse.score);
 		}
 		assertTrue(((InfoScreen) phone.current()).endingMode);
 	}

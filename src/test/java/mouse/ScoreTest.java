@@ -25,17 +25,17 @@ public class ScoreTest {
 		phone.choose("开始游戏");
 		Player2 mouse = phone.game().player;
 		phone.hold(Phone.RIGHT);
-		while (mouse.bonus == 0)
+		while (mouse.score == 0)
 			phone.step(1);
 		phone.release(Phone.RIGHT);
 		String hud = phone.paint().digits.toString().substring(1);
 		phone.press(Phone.SOFT_LEFT);
 		phone.choose("返回主菜单");
 		assertTrue(phone.current() instanceof MenuCanvas);
-		assertEquals(String.valueOf(mouse.bonus), phone.midlet.scoreStore.getHighScores()[0]);
-		assertEquals(mouse.bonus, Integer.parseInt(hud));
+		assertEquals(String.valueOf(mouse.score), phone.midlet.scoreStore.getHighScores()[0]);
+		assertEquals(mouse.score, Integer.parseInt(hud));
 		phone.choose("排行榜");
-		assertTrue(phone.paint().text().startsWith("1、 " + mouse.bonus + "\n"));
+		assertTrue(phone.paint().text().startsWith("1、 " + mouse.score + "\n"));
 	}
 
 	@Test
