@@ -16,14 +16,14 @@ public class GameScreen extends Canvas {
 	Vector sprites;
 	Random random;
 	Timer timer;
-	int frameCount, initialTimeLimit, timeLimit, stage;
+	int frameCount, initialTimeLimit, timeLimit, level;
 	boolean autoRepaint, keyHeld, finished, won, alive, gameOver, active;
 	GameMIDlet midlet;
-	int pendingState;
+	int heldAction;
 
 	public GameScreen(GameMIDlet midlet, Player2 player, int level) {
 		this.gridSize = 9;
-		this.stage = 1;
+		this.level = 1;
 		this.scrollY = 0;
 		this.visibleColumns = 12;
 		this.visibleRows = 11;
@@ -34,10 +34,10 @@ public class GameScreen extends Canvas {
 		this.sprites = new Vector();
 
 		setFullScreenMode(true);
-		this.stage = level;
+		this.level = level;
 		this.midlet = midlet;
 		this.map = new TileMap();
-		this.map.setLevel(this.stage);
+		this.map.setLevel(this.level);
 		this.player = player;
 		this.player.setup(this, this.map.levelData[0][0],
 				this.map.levelData[0][1]);
@@ -48,7 +48,7 @@ public class GameScreen extends Canvas {
 
 	void initLevel() {
 		this.scrollX = 0;
-		this.map.phase = 1;
+		this.map.nextEntry = 1;
 		this.sprites.removeAllElements();
 		spawnSprites(this.scrollX);
 	}
@@ -109,7 +109,6 @@ public class GameScreen extends Canvas {
 
 				// 检查是不是 player 的 attack hit
 				if (this.player.boomerang.active) {
-					Player2 playerHitCheck = this.player;
 					if (0 == this.player.boomerang.phase && !touchChecked) {
 						touchChecked = sprite.hit(
 								this.player.boomerang.x + 2, // 脚碰物
@@ -128,8 +127,8 @@ public class GameScreen extends Canvas {
 		}
 
 		if (this.player != null) {
-			if (this.keyHeld && (this.pendingState == 2 || this.pendingState == 5)) {
-				handleAction(this.pendingState);
+			if (this.keyHeld && (this.heldAction == Canvas.LEFT || this.heldAction == Canvas.RIGHT)) {
+				handleAction(this.heldAction);
 			}
 			this.player.update(this.frameCount);
 			this.player.render(g, this.frameCount);
@@ -147,11 +146,11 @@ public class GameScreen extends Canvas {
 		int y = 204 - GameMIDlet.bannerImage.getHeight();
 		g.setClip(x, y, GameMIDlet.bannerImage.getWidth(),
 				GameMIDlet.bannerImage.getHeight());
-		g.drawImage(GameMIDlet.bannerImage, x, y, 20);
+		g.drawImage(GameMIDlet.bannerImage, x, y, Graphics.TOP | Graphics.LEFT);
 		drawNumber(g, this.player.lives, x + 35, y + 6, 1);
 		for (int i = 0; i < this.player.hits; i++) {
 			g.setClip(x + 52 + i * 19, y + 5, 18, 16);
-			g.drawImage(GameMIDlet.lifeImage, x + 52 + i * 19, y + 5, 20);
+			g.drawImage(GameMIDlet.lifeImage, x + 52 + i * 19, y + 5, Graphics.TOP | Graphics.LEFT);
 		}
 
 		drawNumber(g, this.player.score, x + 120, y + 6, 4);
@@ -167,12 +166,12 @@ public class GameScreen extends Canvas {
 		}
 		int leftTile = offset / 16;
 		int rightTile = leftTile + this.visibleColumns;
-		for (int i = this.map.phase; i <= this.map.levelData.length - 1
+		for (int i = this.map.nextEntry; i <= this.map.levelData.length - 1
 				&& this.map.levelData[i][0] > leftTile
 				&& this.map.levelData[i][0] < rightTile; i++) {
 			spawnSprite(this.map.levelData[i][0], this.map.levelData[i][1],
 					this.map.levelData[i][2]);
-			this.map.phase = i + 1;
+			this.map.nextEntry = i + 1;
 		}
 	}
 
@@ -242,7 +241,6 @@ public class GameScreen extends Canvas {
 
 	void drawNumber(Graphics g, int value, int x, int y, int maxDigits) {
 		int digitCount = 0;
-		int spaceCount = 0;
 		maxDigits--;
 		int nw = 10;
 		int nh = 15;
@@ -256,7 +254,7 @@ public class GameScreen extends Canvas {
 		for (int i = maxDigits; i > digitCount; i--) {
 			g.setClip(x + (maxDigits - i) * (nw + 1), y, nw, nh);
 			g.drawImage(GameMIDlet.numbersImage, x + (maxDigits - i)
-					* (nw + 1), y, 20);
+					* (nw + 1), y, Graphics.TOP | Graphics.LEFT);
 		}
 
 		int spaceIdx = 0;
@@ -268,7 +266,7 @@ public class GameScreen extends Canvas {
 					(maxDigits - digitCount) * (nw + 1) + x + spaceIdx
 							* (nw + 1), y, nw, nh);
 			g.drawImage(GameMIDlet.numbersImage, (maxDigits - digitCount)
-					* (nw + 1) + x + spaceIdx * (nw + 1) - dIdx * nw, y, 20);
+					* (nw + 1) + x + spaceIdx * (nw + 1) - dIdx * nw, y, Graphics.TOP | Graphics.LEFT);
 			spaceIdx++;
 		}
 	}
@@ -279,9 +277,6 @@ public class GameScreen extends Canvas {
 	void drawMessage(Graphics g) {
 
 		if (this.frameCount < 30 && this.midlet.level < 6) {
-			int y = 18;
-			int x = 40;
-
 			g.setClip(0, 0, 88 * 2, 204);
 
 			if (won){
@@ -316,7 +311,7 @@ public class GameScreen extends Canvas {
 				return;
 			}
 
-			if (key == 49) {
+			if (key == Canvas.KEY_NUM1) {
 				if (player.state == 0 && player.action == 0) {
 					int dir = 0;
 					if (player.facing == 1) {
@@ -325,16 +320,16 @@ public class GameScreen extends Canvas {
 					} else if (player.facing == 0) {
 						dir = player.posX / 16 + 1;
 					}
-					if (breakBlock(dir, player.posY / 16 + 1)) {
+					if (liftBox(dir, player.posY / 16 + 1)) {
 						player.startCarrying();
-					} else if (breakBlock(dir, player.posY / 16)) {
+					} else if (liftBox(dir, player.posY / 16)) {
 						player.startCarrying();
 					}
 				}
 			} else {
-				this.pendingState = getGameAction(key);
+				this.heldAction = getGameAction(key);
 				this.keyHeld = true;
-				handleAction(pendingState);
+				handleAction(heldAction);
 				if (autoRepaint) {
 					repaint();
 				}
@@ -356,7 +351,6 @@ public class GameScreen extends Canvas {
 	}
 
 	boolean isBlocked(int x, int y, int px, int py) {
-		int phase = 0;
 		boolean result = this.map.isBlocked(x, y);
 		if (result) {
 			return result;
@@ -375,12 +369,11 @@ public class GameScreen extends Canvas {
 		return result;
 	}
 
-	boolean canPlaceAt(int x, int y) {
-		int g = 0;
-		return this.map.hasFloor(x, y);
+	boolean isOpen(int x, int y) {
+		return this.map.isOpen(x, y);
 	}
 
-	boolean breakBlock(int x, int y) {
+	boolean liftBox(int x, int y) {
 		int px = x * 16;
 		int py = y * 16;
 		boolean removed = false;
@@ -405,10 +398,10 @@ public class GameScreen extends Canvas {
 		return removed;
 	}
 
-	boolean tryPlaceBlock(int x, int y) {
+	boolean placeBox(int x, int y) {
 		boolean gotItem = false;
 
-		if (isBlocked(x, y + 1, x * 16, (y + 1) * 16) && canPlaceAt(x, y)) {
+		if (isBlocked(x, y + 1, x * 16, (y + 1) * 16) && isOpen(x, y)) {
 			gotItem = true;
 			Spike2 spike = new Spike2(x * 16, y * 16);
 			this.sprites.addElement(spike);
@@ -473,9 +466,9 @@ public class GameScreen extends Canvas {
 						dir = this.player.posX / 16 + 1;
 					}
 
-					if (tryPlaceBlock(dir, this.player.posY / 16 + 1)) {
+					if (placeBox(dir, this.player.posY / 16 + 1)) {
 						this.player.stopCarrying();
-					} else if (tryPlaceBlock(dir, this.player.posY / 16)) {
+					} else if (placeBox(dir, this.player.posY / 16)) {
 						this.player.stopCarrying();
 					}
 				}
@@ -489,11 +482,7 @@ public class GameScreen extends Canvas {
 					|| this.player.state == 7 || this.player.state == 4) {
 				if (this.player.action == 0
 						&& !this.player.boomerang.active) {
-					if (this.player.state != 2 || this.player.phase != 2) {
-						this.player.setAction(2);
-					} else {
-						this.player.setAction(2);
-					}
+					this.player.setAction(2);
 				}
 			}
 			break;
@@ -543,9 +532,6 @@ public class GameScreen extends Canvas {
 			screen.frameCount++;
 			if (screen.frameCount > 1000) {
 				screen.frameCount = 0;
-			}
-
-			if (!screen.gameOver && screen.finished) {
 			}
 
 			if (screen.timeLimit >= 0 && screen.frameCount % 15 == 0) {

@@ -337,7 +337,7 @@ public class Player2 {
                     }
                     else{
                         //前方可通过时才移动
-                        if(posX - speed > 0 && world.canPlaceAt((posX - speed) / 16, posY / 16) && world.canPlaceAt((posX - speed) / 16, posY / 16 + 1)){
+                        if(posX - speed > 0 && world.isOpen((posX - speed) / 16, posY / 16) && world.isOpen((posX - speed) / 16, posY / 16 + 1)){
                             moveX(-speed);
                         }
                     }
@@ -352,7 +352,7 @@ public class Player2 {
                     }
                     else{
                         //前方可通过时才移动
-                        if(world.canPlaceAt((posX + speed) / 16 + 1, posY / 16) && world.canPlaceAt((posX + speed) / 16 + 1, posY / 16 + 1)){
+                        if(world.isOpen((posX + speed) / 16 + 1, posY / 16) && world.isOpen((posX + speed) / 16 + 1, posY / 16 + 1)){
                             moveX(speed);
                         }
                     }
@@ -386,7 +386,7 @@ public class Player2 {
                         }
                         else{
                             //前方可通过时才移动
-                            if(posX - speed > 0 && world.canPlaceAt((posX - speed) / 16, posY / 16 + vOffset) && world.canPlaceAt((posX - speed) / 16, posY / 16 + vOffset + 1)){
+                            if(posX - speed > 0 && world.isOpen((posX - speed) / 16, posY / 16 + vOffset) && world.isOpen((posX - speed) / 16, posY / 16 + vOffset + 1)){
                                 moveX(-speed);
                             }
                         }
@@ -397,7 +397,7 @@ public class Player2 {
                         }
                         else{
                             //前方可通过时才移动
-                            if(world.canPlaceAt((posX + speed) / 16 + 1, posY / 16 + vOffset) && world.canPlaceAt((posX + speed) / 16 + 1, posY / 16 + vOffset + 1)){
+                            if(world.isOpen((posX + speed) / 16 + 1, posY / 16 + vOffset) && world.isOpen((posX + speed) / 16 + 1, posY / 16 + vOffset + 1)){
                                 moveX(speed);
                             }
                         }
@@ -408,10 +408,10 @@ public class Player2 {
                     // Headroom is tested only at tile-aligned y. When x is not aligned, both
                     // columns above must be free.
                     if(posY % 16 == 0){
-                        if(posX % 16 == 0 && !world.canPlaceAt(posX / 16, posY / 16 - 1)){
+                        if(posX % 16 == 0 && !world.isOpen(posX / 16, posY / 16 - 1)){
                             phase = 3;
                         }
-                        else if(posX % 16 != 0 && (!world.canPlaceAt(posX / 16, posY / 16 - 1) || !world.canPlaceAt(posX / 16 + 1, posY / 16 - 1))){
+                        else if(posX % 16 != 0 && (!world.isOpen(posX / 16, posY / 16 - 1) || !world.isOpen(posX / 16 + 1, posY / 16 - 1))){
                             phase = 3;
                         }
                         else{
@@ -486,10 +486,10 @@ public class Player2 {
                     if(dropRequested){
                         dropRequested = false;
                         //下方可通过时继续下落
-                        if(posX % 16 == 0 && world.canPlaceAt(posX / 16, posY / 16 + 2)){
+                        if(posX % 16 == 0 && world.isOpen(posX / 16, posY / 16 + 2)){
                             moveY(2 * speed);
                         }
-                        else if(posX % 16 != 0 && world.canPlaceAt(posX / 16, posY / 16 + 2) && world.canPlaceAt(posX / 16 + 1, posY / 16 + 2)){
+                        else if(posX % 16 != 0 && world.isOpen(posX / 16, posY / 16 + 2) && world.isOpen(posX / 16 + 1, posY / 16 + 2)){
                             moveY(2 * speed);
                         }
                     }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Tile grid for one level plus the fixed per-level placement tables. Each cell is a SheetFrame
- * whose three flags, read from the map file, answer hasFloor, isBlocked and hasSpike.
+ * whose three flags, read from the map file, answer isOpen, isBlocked and hasSpike.
  */
 public class TileMap {
   static final int TILE_EMPTY = 0;
@@ -43,7 +43,7 @@ public class TileMap {
   int animFrame = 0;
   SheetFrame[][] tiles;
   int[][] levelData;
-  int phase = 1;
+  int nextEntry = 1;
 
   /**
    * Loads the map file before the placement table. The stage is (level + 1) / 2, so levels 1–2
@@ -53,7 +53,7 @@ public class TileMap {
     this.loadMap(level);
     this.levelData = null;
     this.levelData = getLevelData((level + 1) / 2, level);
-    this.phase = 1;
+    this.nextEntry = 1;
     // Odd levels show the background image's first 16 px column, even levels its second.
     this.animFrame = level;
   }
@@ -91,7 +91,7 @@ public class TileMap {
    * True when the cell has its active flag. The bottom row is excluded (row ≤ mapHeight − 2), and
    * any cell off the map reports false.
    */
-  boolean hasFloor(int col, int row) {
+  boolean isOpen(int col, int row) {
     if (col >= 0 && col <= this.mapWidth - 1 && row >= 0 && row <= this.mapHeight - 2) {
       return this.tiles[row][col].active;
     } else {
@@ -100,7 +100,7 @@ public class TileMap {
   }
 
   /**
-   * Reads the flipped flag. Unlike hasFloor and hasSpike, the bottom row is included here. Off-map
+   * Reads the flipped flag. Unlike isOpen and hasSpike, the bottom row is included here. Off-map
    * cells are not blocked.
    */
   boolean isBlocked(int col, int row) {
@@ -112,7 +112,7 @@ public class TileMap {
   }
 
   /**
-   * Reads the looping flag over the same range as hasFloor, so the bottom row and off-map cells
+   * Reads the looping flag over the same range as isOpen, so the bottom row and off-map cells
    * report false.
    */
   boolean hasSpike(int col, int row) {

@@ -164,7 +164,7 @@ public class LevelTest {
 		assertTrue(phone.paint().images.contains(GameMIDlet.nextLevelImage));
 		phone.step(30);
 		assertEquals(5, phone.midlet.level);
-		assertEquals(5, phone.game().stage);
+		assertEquals(5, phone.game().level);
 	}
 
 	@Test
