@@ -112,7 +112,7 @@ public class BeetleSprite extends Sprite {
                 {
                    tileX++;
                 }
-                if(!blocks[imY][tileX].active||(blocks[imY][tileX].active &&!blocks[imY+1][tileX].flipped))
+                if(!blocks[imY][tileX].open||(blocks[imY][tileX].open &&!blocks[imY+1][tileX].blocked))
                 {
                    frame=-frame;
                 }

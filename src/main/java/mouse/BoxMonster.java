@@ -94,9 +94,9 @@ public class BoxMonster extends Sprite {
                     ++col;
                 }
 
-                // Turns at a cell without the active flag, or when the cell below is not flipped.
+                // Turns at a cell that is not open, or when the cell below is not blocked.
                 // row + 1 must lie inside the map.
-                if (!tiles[row][col].active || tiles[row][col].active && !tiles[row + 1][col].flipped) {
+                if (!tiles[row][col].open || tiles[row][col].open && !tiles[row + 1][col].blocked) {
                     this.frame = -this.frame;
                     turned = 1;
                     if (this.scoreValue < 4) {

@@ -110,8 +110,8 @@ public class CatEnemy extends Sprite {
 				col = 0;
 			if (frame == -1)
 				col++;
-			if (!blocks[row][col].active
-					|| blocks[row][col].active && !blocks[row + 1][col].flipped)
+			if (!blocks[row][col].open
+					|| blocks[row][col].open && !blocks[row + 1][col].blocked)
 				frame = -frame;
 			animate();
 		}

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 public class SheetFrame {
     int columns=6;
     int frame;
-    boolean looping;
-    boolean active;
-    boolean flipped;
+    boolean spike;
+    boolean open;
+    boolean blocked;
     
     protected void drawFrame(Graphics g,int drawX,int drawY){
         // Frame 0 draws nothing; frame 8 with 6 columns reads the tile at (32, 16).

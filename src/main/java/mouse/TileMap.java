@@ -40,7 +40,7 @@ public class TileMap {
   /**
    * Holds the level number; drawBackground uses only its parity.
    */
-  int animFrame = 0;
+  int level = 0;
   SheetFrame[][] tiles;
   int[][] levelData;
   int nextEntry = 1;
@@ -51,11 +51,10 @@ public class TileMap {
    */
   void setLevel(int level) {
     this.loadMap(level);
-    this.levelData = null;
     this.levelData = getLevelData((level + 1) / 2, level);
     this.nextEntry = 1;
     // Odd levels show the background image's first 16 px column, even levels its second.
-    this.animFrame = level;
+    this.level = level;
   }
 
   /**
@@ -83,41 +82,41 @@ public class TileMap {
       // Each strip is clipped to one column and the image is drawn at the strip's x minus the
       // parity offset. Every strip therefore repeats the same 16 px slice: image x 0 on odd levels
       // and x 16 on even levels.
-      g.drawImage(GameMIDlet.mapBgImage, -16 + (startCol + i) * 16 - (this.animFrame - 1) % 2 * 16, y, 4 | 16);
+      g.drawImage(GameMIDlet.mapBgImage, -16 + (startCol + i) * 16 - (this.level - 1) % 2 * 16, y, 4 | 16);
     }
   }
 
   /**
-   * True when the cell has its active flag. The bottom row is excluded (row ≤ mapHeight − 2), and
+   * True when the cell has its open flag. The bottom row is excluded (row ≤ mapHeight − 2), and
    * any cell off the map reports false.
    */
   boolean isOpen(int col, int row) {
     if (col >= 0 && col <= this.mapWidth - 1 && row >= 0 && row <= this.mapHeight - 2) {
-      return this.tiles[row][col].active;
+      return this.tiles[row][col].open;
     } else {
       return false;
     }
   }
 
   /**
-   * Reads the flipped flag. Unlike isOpen and hasSpike, the bottom row is included here. Off-map
+   * Reads the blocked flag. Unlike isOpen and hasSpike, the bottom row is included here. Off-map
    * cells are not blocked.
    */
   boolean isBlocked(int col, int row) {
     if (col >= 0 && col <= this.mapWidth - 1 && row >= 0 && row <= this.mapHeight - 1) {
-      return this.tiles[row][col].flipped;
+      return this.tiles[row][col].blocked;
     } else {
       return false;
     }
   }
 
   /**
-   * Reads the looping flag over the same range as isOpen, so the bottom row and off-map cells
+   * Reads the spike flag over the same range as isOpen, so the bottom row and off-map cells
    * report false.
    */
   boolean hasSpike(int col, int row) {
     if (col >= 0 && col <= this.mapWidth - 1 && row >= 0 && row <= this.mapHeight - 2) {
-      return this.tiles[row][col].looping;
+      return this.tiles[row][col].spike;
     } else {
       return false;
     }
@@ -666,20 +665,18 @@ public class TileMap {
    * leaves it null rather than holding the previous level's grid.
    */
   void loadMap(int mapIndex) {
-    this.tiles = (SheetFrame[][]) null;
-    System.out.println(new StringBuffer().append("getMap!:  ").append(mapIndex).append("").toString());
+    this.tiles = null;
+    System.out.println("getMap!:  " + mapIndex);
     InputStream stream = null;
 
     try {
       // getResourceAsStream returns null for a missing file. The first read below then throws into
       // the second catch, leaving tiles null and mapWidth/mapHeight from the previous map.
-      stream = this.getClass().getResourceAsStream(new StringBuffer().append("/map/map").append(String.valueOf(mapIndex)).append(".map").toString());
+      stream = this.getClass().getResourceAsStream("/map/map" + mapIndex + ".map");
     } catch (Exception e) {
       e.printStackTrace();
       System.out.println("rec  error!!");
     }
-
-    int count = 0;
 
     try {
       // header: width and height in tiles, then two bytes per tile
@@ -694,12 +691,11 @@ public class TileMap {
       new DataInputStream(stream).readFully(data);
       SheetFrame[][] map = new SheetFrame[this.mapHeight][this.mapWidth];
       int frame = 0;
-      int activeBit = 0;
-      int flippedBit = 0;
-      int loopingBit = 0;
+      int openBit = 0;
+      int blockedBit = 0;
+      int spikeBit = 0;
       int tileByte = 0;
       int flags = 0;
-      int extraBit = 0;
 
       for (int row = 0; row < this.mapHeight; ++row) {
         for (int col = 0; col < this.mapWidth; ++col) {
@@ -707,25 +703,23 @@ public class TileMap {
           // bytes 186 and 187.
           tileByte = data[row * 2 * this.mapWidth + 2 * col];
           flags = data[row * 2 * this.mapWidth + 2 * col + 1];
-          extraBit = 0;
           // The frame keeps the signed byte value, so sheet indices above 127 come out negative.
           frame = tileByte;
-          // In the flag byte, bits 7, 6 and 5 become active, flipped and looping.
-          activeBit = (flags & 128) >> 7;
-          flippedBit = (flags & 64) >> 6;
-          loopingBit = (flags & 32) >> 5;
-          extraBit = (flags & 16) >> 4;
-          SheetFrame tile;
-          (tile = new SheetFrame()).frame = frame;
-          tile.active = activeBit != 0;
-          tile.flipped = flippedBit != 0;
-          tile.looping = loopingBit != 0;
+          // In the flag byte, bits 7, 6 and 5 become open, blocked and spike.
+          openBit = (flags & 128) >> 7;
+          blockedBit = (flags & 64) >> 6;
+          spikeBit = (flags & 32) >> 5;
+          SheetFrame tile = new SheetFrame();
+          tile.frame = frame;
+          tile.open = openBit != 0;
+          tile.blocked = blockedBit != 0;
+          tile.spike = spikeBit != 0;
           map[row][col] = tile;
         }
       }
 
       // map[0] throws for a zero-height map; the catch below then leaves tiles null.
-      System.out.println(new StringBuffer().append("\n mapTemp h:").append(map.length).append("mapTemp w:").append(map[0].length).toString());
+      System.out.println("\n mapTemp h:" + map.length + "mapTemp w:" + map[0].length);
       // Assigned only after every cell is built, so tiles never holds a half-filled grid.
       this.tiles = map;
     } catch (Exception e) {

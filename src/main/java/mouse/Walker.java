@@ -119,7 +119,7 @@ public class Walker extends Sprite
             if (frame == -1)
                 j++;
             // turn around at walls or at the edge of the ground
-            if(!grid[k][j].active || (grid[k][j].active && !grid[k+1][j].flipped))
+            if(!grid[k][j].open || (grid[k][j].open && !grid[k+1][j].blocked))
             	frame = -frame;
             tickWalk();
         }

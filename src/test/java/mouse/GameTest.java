@@ -95,8 +95,8 @@ public class GameTest {
 	@Test
 	public void fallingThroughAHoleCostsOneLifeOnce() throws Exception {
 		newGame();
-		game.map.tiles[10][2].flipped = false;
-		game.map.tiles[10][3].flipped = false;
+		game.map.tiles[10][2].blocked = false;
+		game.map.tiles[10][3].blocked = false;
 		phone.hold(Phone.RIGHT);
 		while (mouse.state != Player2.StateFall)
 			phone.step(1);
