@@ -18,7 +18,7 @@ public class BeeSprite extends Sprite {
         height=21;
         animate=true;
         dying=false;
-        points=2;
+        type=2;
         // The image is shared and loaded by the first bee; on failure it stays null and the next
         // bee retries.
         if(GameMIDlet.beeImage==null)

@@ -25,7 +25,7 @@ public class BeetleSprite extends Sprite {
         animate=true;
         dying=false;
         int direction=1;
-        points=6;
+        type=6;
         if (GameMIDlet.beetleImage==null)
             try {
                 GameMIDlet.beetleImage=Image.createImage("/image/zhanglang.png");

@@ -25,7 +25,7 @@ public class Boss extends Sprite
 	public Boss(int x,int y)
     {
 		random = new Random();
-		marked = true;
+		boss = true;
         minX = 0;
         blinkCounter = 0;
         posX = x;
@@ -42,7 +42,7 @@ public class Boss extends Sprite
         height = 16;
         animate = true;
         dying = false;
-        points = 13;
+        type = 13;
         // bossImage is shared with Boss2, so each new Boss loads its own sheet again.
         try { GameMIDlet.bossImage = Image.createImage("/image/boss2.png"); }
         catch (IOException e) { System.out.println("Load boss2 Image Error:"+e.getMessage()); }

@@ -54,7 +54,7 @@ public class Boss2 extends Sprite {
      * draws the sheet of the level 4 Boss, which shares bossImage.
      */
     public Boss2(final int nx, final int ny) {
-        marked = true;
+        boss = true;
         lives = 20;
         bodyX = nx;
         bodyY = ny + 7;
@@ -70,8 +70,8 @@ public class Boss2 extends Sprite {
         homeY = posY;
         width = 48;
         height = 32;
-        chained = true;
-        points = 5;
+        platform = true;
+        type = 5;
         try {
             GameMIDlet.bossImage = Image.createImage("/image/boss3.png");
             GameMIDlet.bossArmImage = Image.createImage("/image/boss3arm.png");

@@ -32,7 +32,7 @@ public class BoxMonster extends Sprite {
         this.frameIndex = 4;
         this.width = 16;
         this.height = 16;
-        this.points = 1;
+        this.type = 1;
         if (GameMIDlet.boxMonsterImage == null) {
             try {
                 GameMIDlet.boxMonsterImage = Image.createImage("/image/boxmon.png");
@@ -75,10 +75,10 @@ public class BoxMonster extends Sprite {
 
     public void update(int viewX, int viewY, int viewWidth, int viewHeight, SheetFrame[][] tiles) {
         if (this.lives != 0 && !this.dying) {
-            if (this.solid) {
+            if (this.resting) {
                 // Wakes once posX is within 32 px (speed × 16) right of the view's right edge.
                 if (this.posX - (viewX + viewWidth) <= this.speed * 16) {
-                    this.solid = false;
+                    this.resting = false;
                     this.animate = true;
                 }
             } else if (this.animate) {
@@ -99,19 +99,19 @@ public class BoxMonster extends Sprite {
                 if (!tiles[row][col].open || tiles[row][col].open && !tiles[row + 1][col].blocked) {
                     this.frame = -this.frame;
                     turned = 1;
-                    if (this.scoreValue < 4) {
+                    if (this.strides < 4) {
                         // Mirrors the counter (0↔3, 1↔2), so the walk back takes as many hops as
                         // were made.
-                        this.scoreValue = 4 - this.scoreValue - 1;
+                        this.strides = 4 - this.strides - 1;
                     }
                 }
 
                 if (this.advance()) {
-                    ++this.scoreValue;
+                    ++this.strides;
                     // Reverses after five hops unless the edge check already turned it this
                     // update.
-                    if (this.scoreValue > 4) {
-                        this.scoreValue = 0;
+                    if (this.strides > 4) {
+                        this.strides = 0;
                         if (turned == 0) {
                             this.frame = -this.frame;
                         }
@@ -155,7 +155,7 @@ public class BoxMonster extends Sprite {
 
     public boolean hit(int x, int y, int w, int h) {
         // A dormant or dying monster cannot be hurt. With lives 1, a single hit kills.
-        if (this.collides(this.posX, this.posY, this.width, this.height, x, y, w, h) && !this.dying && !this.solid) {
+        if (this.collides(this.posX, this.posY, this.width, this.height, x, y, w, h) && !this.dying && !this.resting) {
             --this.lives;
             if (this.lives <= 0) {
                 this.dying = true;
@@ -180,7 +180,7 @@ public class BoxMonster extends Sprite {
      * dying. Off homeY, the cell below shows column 3 at the hop's top, otherwise 2.
      */
     public void paint(Graphics g) {
-        if (this.solid) {
+        if (this.resting) {
             g.setClip(this.posX, this.posY, 16, 16);
             g.drawImage(GameMIDlet.boxMonsterImage, this.posX, this.posY, 4 | 16);
         } else if (this.dying) {

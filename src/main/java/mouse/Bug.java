@@ -28,7 +28,7 @@ public class Bug extends Sprite
         height = 9;
         animate = true;
         dying = false;
-        points = 3;
+        type = 3;
         if ( GameMIDlet.bugImage == null) {
         	try { GameMIDlet.bugImage = Image.createImage("/image/chouchong.png"); }
         	catch (IOException e) { System.out.println("Load chouchong Image Error:"+e.getMessage()); }
@@ -117,8 +117,8 @@ public class Bug extends Sprite
             if(!grid[k][j].open || (grid[k][j].open && !grid[k+1][j].blocked)){
             	frame = -frame;
             	flag1 = true;
-            	if(scoreValue < 4)
-            	   scoreValue = (4 - scoreValue) - 1;
+            	if(strides < 4)
+            	   strides = (4 - strides) - 1;
             }
             counter++;
             // flag toggles every 20 ticks, so gas is queued every 40 ticks, at the bug's unshifted
@@ -133,9 +133,9 @@ public class Bug extends Sprite
             		flag=false;
             }
             if (tickMove()) {
-                scoreValue++;
-                if (scoreValue > 4) {
-                    scoreValue = 0;
+                strides++;
+                if (strides > 4) {
+                    strides = 0;
                     if (!flag1)
                         frame = -frame;
                 }

@@ -32,8 +32,8 @@ public class CatEnemy extends Sprite {
 		height = 12;
 		animate = false;
 		dying = false;
-		solid = true;
-		points = 10;
+		resting = true;
+		type = 10;
 		if (GameMIDlet.catImage == null) {
 			try {
 				GameMIDlet.catImage = Image.createImage("/image/maomao.png");
@@ -59,7 +59,7 @@ public class CatEnemy extends Sprite {
 
 	public boolean hit(int px, int py, int w, int h) {
 		if (collides(posX, posY, width, height, px, py, w, h) && !dying
-				&& !solid) {
+				&& !resting) {
 			--lives;
 			if (lives <= 0)
 				dying = true;
@@ -93,13 +93,13 @@ public class CatEnemy extends Sprite {
 				if (hitCount > 8)
 					removed = true;
 			}
-		} else if (solid) {
+		} else if (resting) {
 			if (posX - (x + w) <= speed * 16 && !attacking)
 				attacking = true;
 			if (attacking) {
 				waitTicks++;
 				if (waitTicks > 2) {
-					solid = false;
+					resting = false;
 					animate = true;
 				}
 			}
@@ -118,7 +118,7 @@ public class CatEnemy extends Sprite {
 	}
 
 	public void paint(Graphics g) {
-		if (solid) {
+		if (resting) {
 			if (waitTicks == 1) {
 				g.setClip(posX, posY, 8, 12);
 				g.drawImage(GameMIDlet.catImage, posX - 21 * 3, posY, 16 | 4);

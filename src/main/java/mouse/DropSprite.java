@@ -11,7 +11,7 @@ public class DropSprite extends Sprite {
         posY=y;
         width=8;
         height=8;
-        points=16;
+        type=16;
     }
     
     public void update(int x,int y,int width,int height,SheetFrame[][] sprite){

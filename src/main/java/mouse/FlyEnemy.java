@@ -26,7 +26,7 @@ public class FlyEnemy extends Sprite
         height = 16;
         animate = true;
         dying = false;
-        points = 11;
+        type = 11;
         if (GameMIDlet.flyImage == null)
         {
             try
@@ -67,7 +67,7 @@ public class FlyEnemy extends Sprite
         --frameIndex;
         if (frameIndex < 0)
         {
-            ++scoreValue;
+            ++strides;
             frameIndex = 4;
         }
 
@@ -125,9 +125,9 @@ public class FlyEnemy extends Sprite
             }
 
             animate(frame);
-            if (scoreValue > 4)
+            if (strides > 4)
             {
-                scoreValue = 0;
+                strides = 0;
                 frame = -frame;
             }
         }

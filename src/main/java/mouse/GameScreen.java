@@ -88,7 +88,7 @@ public class GameScreen extends Canvas {
 				if (this.player.blocked && this.sprites.size() == 1 // blocked
 																	// 并且 sprite
 																	// == 1
-						&& sprite.marked
+						&& sprite.boss
 						&& 16 * this.map.mapWidth + this.scrollX > 176) {
 					bossFinale = true;
 				}
@@ -358,7 +358,7 @@ public class GameScreen extends Canvas {
 
 		for (int i = 0; i < this.sprites.size(); i++) {
 			Sprite sprite = (Sprite) this.sprites.elementAt(i);
-			if (sprite.chained
+			if (sprite.platform
 					&& py == sprite.posY
 					&& (px <= sprite.posX && px + 16 > sprite.posX || px >= sprite.posX
 							&& px < sprite.posX + sprite.width)) {
@@ -380,7 +380,7 @@ public class GameScreen extends Canvas {
 
 		for (int i = 0; i < this.sprites.size(); i++) {
 			Sprite sprite = (Sprite) this.sprites.elementAt(i);
-			if (sprite.flagged && py == sprite.posY && px == sprite.posX) {
+			if (sprite.liftable && py == sprite.posY && px == sprite.posX) {
 				removed = true;
 				this.sprites.removeElement(sprite);
 				break;
@@ -545,7 +545,7 @@ public class GameScreen extends Canvas {
 			for (int i = 0; i < screen.sprites.size(); i++) {
 				Sprite sprite = (Sprite) screen.sprites.elementAt(i);
 				if (screen.player.blocked
-						&& (sprite.points == 12 || sprite.points == 5 || sprite.points == 13)
+						&& (sprite.type == 12 || sprite.type == 5 || sprite.type == 13)
 						&& sprite.dying) {
 					screen.player.blocked = false;
 					screen.endGame(true);

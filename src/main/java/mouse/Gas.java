@@ -15,7 +15,7 @@ public class Gas extends Sprite
         posY = y;
         width = 16;
         height = 16;
-        points = 15;
+        type = 15;
         if ( GameMIDlet.gasImage == null) {
         	try { GameMIDlet.gasImage = Image.createImage("/image/gas.png"); }
         	catch (IOException e) { System.out.println("Load gas Image Error:"+e.getMessage()); }

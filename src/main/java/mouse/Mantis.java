@@ -26,7 +26,7 @@ public class Mantis extends Sprite
     public Mantis(int x,int y) 
     {
     	random = new Random();
-		marked = true;
+		boss = true;
         posX = x;
         // Shifted down 1 px; homeX and baseY record the resting place it walks back to.
         posY = y+1;
@@ -40,8 +40,8 @@ public class Mantis extends Sprite
         height = 31;
         animate = false;
         dying = false;
-        solid = true;
-        points = 12;
+        resting = true;
+        type = 12;
         if ( GameMIDlet.mantisImage == null) {
         	try { GameMIDlet.mantisImage = Image.createImage("/image/tanglang.png"); }
         	catch (IOException e) { System.out.println("Load tanglang Image Error:"+e.getMessage()); }
@@ -60,7 +60,7 @@ public class Mantis extends Sprite
             else
             {
                 hidden = true;
-                if(!solid)
+                if(!resting)
                 {
                     returning = true;
                     movingLeft = false;
@@ -141,7 +141,7 @@ public class Mantis extends Sprite
             if (hitCount > 8)
                 removed = true;
         } 
-        else if(solid)
+        else if(resting)
         {
             if(!awake)
             {
@@ -153,7 +153,7 @@ public class Mantis extends Sprite
             if(idleTicks > 4 && awake)
             {
                 idleTicks = 0;
-                solid = false;
+                resting = false;
                 // pick one of the two attack patterns at random
                 int k = Math.abs(random.nextInt()) % 2 + 1;
                 if(k == 1) movingLeft = true;
@@ -170,7 +170,7 @@ public class Mantis extends Sprite
             {
                 returning = false;
                 posX = homeX;
-                solid = true;
+                resting = true;
                 width = 43;
             }
         }
@@ -206,7 +206,7 @@ public class Mantis extends Sprite
             g.drawImage(GameMIDlet.mantisImage,posX-86,posY,Graphics.TOP |Graphics.LEFT);
         }
         else
-        if(solid)
+        if(resting)
         {
             boolean flag = true;
             if(hidden && blinkCounter % 2 == 0) flag = false;

@@ -40,8 +40,8 @@ public class MouseSprite extends Sprite {
 		this.startY = y;
 		this.width = 16;
 		this.height = 16;
-		this.chained = true;
-		this.points = 7;
+		this.platform = true;
+		this.type = 7;
 
 		// Corner positions for death animation
 		this.cornerX1 = this.posX;
@@ -77,7 +77,7 @@ public class MouseSprite extends Sprite {
 		if (collides(x, y, w, h, this.posX, this.posY, this.width, this.height)) {
 			if (!this.dying) {
 				this.dying = true;
-				this.chained = false;
+				this.platform = false;
 
 				// waitTime is re-rolled on every update, normally to 1..40. Of those 40 values, 20
 				// give kind 0, 14 give kind 1 and 6 give kind 2.

@@ -8,7 +8,7 @@ public class Pickup extends Sprite {
 		this.posY = y;
 		this.width = 16;
 		this.height = 16;
-		this.points = 8;
+		this.type = 8;
 	}
 
 	public int hitCode(int px, int py, int pw, int ph, int phase) {

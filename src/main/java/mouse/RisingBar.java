@@ -42,8 +42,8 @@ public class RisingBar extends Sprite {
     probeY = y- 4*cellSize;
     
     barX =x+ cellSize;barY = y- 2*cellSize;
-    chained = false;
-    points =  17;
+    platform = false;
+    type =  17;
   }
 
   public boolean hit(int x, int y, int w, int h) {
@@ -90,7 +90,7 @@ public class RisingBar extends Sprite {
       // all.
       this.fillHeight++;
       if (this.fillHeight >  maxFill) {
-        chained = true;
+        platform = true;
         this.fillHeight = maxFill;
         finished = true;
         active2 = false;

@@ -16,7 +16,7 @@ public class ScrollBar extends Sprite {
 		this.posY = y;
 		this.width = (3 * this.size);
 		this.height = this.size;
-		this.points = 18;
+		this.type = 18;
 	}
 
 	/**
@@ -26,7 +26,7 @@ public class ScrollBar extends Sprite {
 		return false;
 	}
 
-	public int hitCode(int ptX, int ptY, int levelX, int levelY, int points) {
+	public int hitCode(int ptX, int ptY, int levelX, int levelY, int phase) {
 		if (!this.hidden2) {
 			// The hit box starts 4 px inside each end of the 48 px bar, covering posX-12 to
 			// posX+28.

@@ -9,7 +9,7 @@ public class Spike extends Sprite {
 		this.posY = y;
 		this.width = 16;
 		this.height = 14;
-		this.points = 19;
+		this.type = 19;
 	}
 
 	public int hitCode(int px, int py, int w, int h, int phase) {

@@ -12,9 +12,9 @@ public class Spike2 extends Sprite
         posY = y;
         width = 16;
         height = 16;
-        chained = true;
-        flagged = true;
-        points = 14;
+        platform = true;
+        liftable = true;
+        type = 14;
     }
 	public int hitCode(int x, int y, int w, int h, int releaseDelay) {
         if (collides(x,y,w,h,posX,posY,width,height))

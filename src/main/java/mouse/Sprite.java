@@ -20,8 +20,8 @@ public class Sprite {
     boolean onScreen=false;
     int posX;
     int posY;
-    boolean solid=true;
-    int scoreValue=2;
+    boolean resting=true;
+    int strides=2;
     int width;
     int height;
     boolean removed=false;
@@ -36,27 +36,23 @@ public class Sprite {
     static final int STATE_WAIT=7;
     static final int STATE_END=8;
     
-    boolean chained=false;
-    boolean flagged=false;
+    boolean platform=false;
+    boolean liftable=false;
     
-    int points=0;
+    int type=0;
     
-    boolean marked=false;
+    boolean boss=false;
     
     // rectangle overlap test; a zero width on either side never collides
     public boolean collides(int x,int y,int w,int h,int x2,int y2,int w2,int h2){
         // The span of both boxes must be strictly less than their summed sizes, so touching edges
         // miss. For example, x 0 width 10 against x 10 width 5 spans 15, which is not under 15.
-        int ax=x;
-        int ay=y;
-        int bx=x2;
-        int by=y2;
-        int Left1=min(ax,bx);
-        int Right1=max(ax+w,bx+w2);
-        int Top1=min(ay,by);
-        int Bottom1=max(ay+h,by+h2);
+        int left=min(x,x2);
+        int right=max(x+w,x2+w2);
+        int top=min(y,y2);
+        int bottom=max(y+h,y2+h2);
 
-        if(Math.abs(Left1-Right1)<w+w2&&Math.abs(Top1-Bottom1)<h+h2&&w!=0&&w2!=0){
+        if(Math.abs(left-right)<w+w2&&Math.abs(top-bottom)<h+h2&&w!=0&&w2!=0){
             return true;
         }
         return false;

@@ -9,7 +9,7 @@ extends Sprite {
     this.posY = posY;
     this.width = 16;
     this.height = 16;
-    this.points = 9;
+    this.type = 9;
   }
 
   /**

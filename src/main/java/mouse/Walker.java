@@ -27,7 +27,7 @@ public class Walker extends Sprite
         height = 10;
         animate = true;
         dying = false;
-        points = 4;
+        type = 4;
         if ( GameMIDlet.walkerImage == null) 
         {
         	try 

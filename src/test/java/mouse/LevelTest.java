@@ -51,7 +51,7 @@ public class LevelTest {
 	Sprite boss() {
 		GameScreen game = phone.game();
 		for (int i = 0; i < game.sprites.size(); i++)
-			if (((Sprite) game.sprites.elementAt(i)).marked)
+			if (((Sprite) game.sprites.elementAt(i)).boss)
 				return (Sprite) game.sprites.elementAt(i);
 		return null;
 	}
