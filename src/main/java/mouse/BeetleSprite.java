@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public class BeetleSprite extends Sprite {
     int startX;
     int startY;
-    int frame4=0;//帧计数器
+    int animFrame=0;//帧计数器
     int moveStep=12;//移动步骤
     public BeetleSprite(int x,int y) {
         posX=x;
@@ -37,7 +37,7 @@ public class BeetleSprite extends Sprite {
 
     /**
      * Every fifth call only reloads frameIndex and does not move. The other four calls move 4 px
-     * in the direction of frame (+1 or -1) and step frame4 through 0..2.
+     * in the direction of frame (+1 or -1) and step animFrame through 0..2.
      */
     public void advance() {
         if(--frameIndex<0)
@@ -47,10 +47,10 @@ public class BeetleSprite extends Sprite {
         else
         {
             posX+=(4* frame);
-            frame4++;
-            if(frame4>2)
+            animFrame++;
+            if(animFrame>2)
             {
-               frame4=0;
+               animFrame=0;
             }
         }
     }
@@ -73,12 +73,12 @@ public class BeetleSprite extends Sprite {
     }
 
     /**
-     * With index 3, the bottom 4 px of the other box landing on the top half of the beetle costs a
+     * With phase 3, the bottom 4 px of the other box landing on the top half of the beetle costs a
      * life and returns 0. Other overlap while alive returns 1, and no contact returns 0.
      */
-    public int hitCode(int x,int y,int w,int h,int index) {
+    public int hitCode(int x,int y,int w,int h,int phase) {
         boolean touch = collides(x,y+h-4,w,4,posX,posY,width,height/2);
-        if(index==3&&!dying&&touch)
+        if(phase==3&&!dying&&touch)
         {
             lives--;
             if(lives<=0)
@@ -154,9 +154,9 @@ public class BeetleSprite extends Sprite {
             int tx=0;
             if(frame==1)
             tx=1;
-            // The image is a strip of 20 px frames. frame4 picks frames 0..2, and walking right
+            // The image is a strip of 20 px frames. animFrame picks frames 0..2, and walking right
             // (frame==1) shifts to frames 3..5. The clip shows only the chosen frame.
-            g.drawImage(GameMIDlet.beetleImage,posX- frame4*width-tx*3*width,posY,Graphics.TOP|Graphics.LEFT);
+            g.drawImage(GameMIDlet.beetleImage,posX- animFrame*width-tx*3*width,posY,Graphics.TOP|Graphics.LEFT);
         }
     }
 }

@@ -95,14 +95,14 @@ public class Boss extends Sprite
         }
     }
     
-    public int hitCode(int x,int y,int w,int h,int releaseDelay){
+    public int hitCode(int x,int y,int w,int h,int phase){
         if( collides(x,y,w,h,posX,posY,width,height) && !dying)
 			return 1;
         else
     		return 0;
     }
     
-    public void update(int playerX, int playerY, int screenX, int screenY, SheetFrame grid[][]){
+    public void update(int playerX, int playerY, int playerWidth, int playerHeight, SheetFrame grid[][]){
         // Blinks for 7 ticks after a hit; paint skips even counts, so it flashes.
         if(hidden)
         {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Hopping enemy. It stays dormant until near the view, moves one tile per hop, and flies up then
+ * Hopping enemy. It stays dormant until the player is near, moves one tile per hop, and flies up then
  * falls when killed.
  */
 public class BoxMonster extends Sprite {
@@ -37,7 +37,7 @@ public class BoxMonster extends Sprite {
             try {
                 GameMIDlet.boxMonsterImage = Image.createImage("/image/boxmon.png");
             } catch (IOException e) {
-                System.out.println(new StringBuffer().append("Load box Image Error:").append(e.getMessage()).toString());
+                System.out.println("Load box Image Error:" + e.getMessage());
             }
         }
     }
@@ -73,11 +73,11 @@ public class BoxMonster extends Sprite {
         }
     }
 
-    public void update(int viewX, int viewY, int viewWidth, int viewHeight, SheetFrame[][] tiles) {
+    public void update(int playerX, int playerY, int playerWidth, int playerHeight, SheetFrame[][] tiles) {
         if (this.lives != 0 && !this.dying) {
             if (this.resting) {
-                // Wakes once posX is within 32 px (speed × 16) right of the view's right edge.
-                if (this.posX - (viewX + viewWidth) <= this.speed * 16) {
+                // Wakes once posX is within 32 px (speed × 16) right of the player's right edge.
+                if (this.posX - (playerX + playerWidth) <= this.speed * 16) {
                     this.resting = false;
                     this.animate = true;
                 }
@@ -122,7 +122,7 @@ public class BoxMonster extends Sprite {
             this.dying = true;
             this.animate = false;
             ++this.hitCount;
-            if (viewX > this.posX) {
+            if (playerX > this.posX) {
                 this.posX -= 8;
             } else {
                 this.posX += 8;

@@ -64,12 +64,12 @@ public class Bug extends Sprite
 		}
 	}
 
-	public int hitCode(int x,int y,int w,int h,int releaseDelay){
+	public int hitCode(int x,int y,int w,int h,int phase){
 		// stomped from above: the bottom strip of the attacker touches the top half
-		boolean flag=collides(x,y+h-4,w,4,posX,posY,width,height/2);
-		// A stomp needs releaseDelay 3 and costs a life, returning 6; plain contact returns 1
+		boolean stomped=collides(x,y+h-4,w,4,posX,posY,width,height/2);
+		// A stomp needs phase 3 (falling) and costs a life, returning 6; plain contact returns 1
 		// without damage.
-		if( releaseDelay==3 && !dying && flag){
+		if( phase==3 && !dying && stomped){
 			lives--;
 			if (lives<=0)
 			   	dying = true;
@@ -81,7 +81,7 @@ public class Bug extends Sprite
 			return 0;
 	}
 
-	public void update(int playerX, int playerY, int screenX, int screenY, SheetFrame grid[][]){
+	public void update(int playerX, int playerY, int playerWidth, int playerHeight, SheetFrame grid[][]){
        if (lives == 0 || dying)
         {
             if (removed) {
@@ -104,7 +104,7 @@ public class Bug extends Sprite
                 removed = true;
         }
         else if(animate) {
-            boolean flag1 = false;
+            boolean turned = false;
             // For frame 1 this is the column ahead; for -1 the j++ below makes it the current
             // column. Row k+1 must exist in grid.
             int j = (posX / 16) + frame;
@@ -116,7 +116,7 @@ public class Bug extends Sprite
             // turn around at walls or at the edge of the ground
             if(!grid[k][j].open || (grid[k][j].open && !grid[k+1][j].blocked)){
             	frame = -frame;
-            	flag1 = true;
+            	turned = true;
             	if(strides < 4)
             	   strides = (4 - strides) - 1;
             }
@@ -136,7 +136,7 @@ public class Bug extends Sprite
                 strides++;
                 if (strides > 4) {
                     strides = 0;
-                    if (!flag1)
+                    if (!turned)
                         frame = -frame;
                 }
             }

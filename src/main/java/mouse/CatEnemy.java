@@ -9,13 +9,13 @@ public class CatEnemy extends Sprite {
 
 	int startX;
 	int startY;
-	int frame3;
+	int animFrame;
 	int fallSpeed;
 	int waitTicks;
 	boolean attacking;
 
 	public CatEnemy(int px, int py) {
-		frame3 = 0;
+		animFrame = 0;
 		fallSpeed = 12;
 		waitTicks = 0;
 		attacking = false;
@@ -38,9 +38,7 @@ public class CatEnemy extends Sprite {
 			try {
 				GameMIDlet.catImage = Image.createImage("/image/maomao.png");
 			} catch (IOException ex) {
-				System.out.println((new StringBuffer())
-                        .append("Load maomao Image Error:")
-						.append(ex.getMessage()).toString());
+				System.out.println("Load maomao Image Error:" + ex.getMessage());
 			}
 		}
 	}
@@ -51,9 +49,9 @@ public class CatEnemy extends Sprite {
 			frameIndex = 4;
 		} else {
 			posX += frame * 4;
-			frame3++;
-			if (frame3 > 2)
-				frame3 = 0;
+			animFrame++;
+			if (animFrame > 2)
+				animFrame = 0;
 		}
 	}
 
@@ -80,7 +78,7 @@ public class CatEnemy extends Sprite {
 			if (!removed) {
 				dying = true;
 				animate = false;
-				frame3 = 2;
+				animFrame = 2;
 				hitCount++;
 				if (x > posX)
 					posX -= 8;
@@ -129,7 +127,7 @@ public class CatEnemy extends Sprite {
 			}
 		} else if ((dying || animate) && !removed) {
 			g.setClip(posX, posY, 21, 12);
-			g.drawImage(GameMIDlet.catImage, posX - frame3 * 21, posY, 16 | 4);
+			g.drawImage(GameMIDlet.catImage, posX - animFrame * 21, posY, 16 | 4);
 		}
 	}
 }

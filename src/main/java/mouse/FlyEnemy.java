@@ -35,7 +35,7 @@ public class FlyEnemy extends Sprite
             }
             catch (IOException e)
             {
-                System.out.println((new StringBuffer()).append("Load fly Image Error:").append(e.getMessage()).toString());
+                System.out.println("Load fly Image Error:" + e.getMessage());
             }
         }
     }

@@ -29,14 +29,14 @@ public class Gas extends Sprite
         return false;
     }
 
-    public int hitCode(int x,int y,int w,int h,int releaseDelay){
+    public int hitCode(int x,int y,int w,int h,int phase){
 	    if( collides(x,y,w,h,posX,posY,width,height) )
 		    return 1;
 	    else
 		    return 0;
     }
 	
-    public void update(int playerX, int playerY, int screenX, int screenY, SheetFrame grid[][]) 
+    public void update(int playerX, int playerY, int playerWidth, int playerHeight, SheetFrame grid[][]) 
     {
     	animFrame++;
     	if(animFrame>2) animFrame=0;

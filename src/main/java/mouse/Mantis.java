@@ -75,7 +75,7 @@ public class Mantis extends Sprite
             return false;
     }
 
-    public int hitCode(int x,int y,int w,int h,int releaseDelay)
+    public int hitCode(int x,int y,int w,int h,int phase)
     {
 	    if( collides(x,y,w,h,posX,posY,width,height) && !dying)
 		    return 1;
@@ -112,7 +112,7 @@ public class Mantis extends Sprite
         }
     }
 
-    public void update(int playerX, int playerY, int screenX, int screenY, SheetFrame grid[][])
+    public void update(int playerX, int playerY, int playerWidth, int playerHeight, SheetFrame grid[][])
     {
         // Blinks for 7 ticks after a hit; paint skips even counts.
         if(hidden)
@@ -187,8 +187,8 @@ public class Mantis extends Sprite
         else if(movingRight)
         {
             // This pattern also steps left. It lunges, 51 px wide, once posX-16 reaches
-            // playerX+screenX, and step() ends the lunge after five steps.
-            if(posX - 16 <= playerX+screenX && !attacking)
+            // playerX+playerWidth, and step() ends the lunge after five steps.
+            if(posX - 16 <= playerX+playerWidth && !attacking)
             {
                 attacking = true;
                 width = 51;

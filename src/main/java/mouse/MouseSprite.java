@@ -95,7 +95,7 @@ public class MouseSprite extends Sprite {
 		return false;
 	}
 
-	public void update(int ptX, int ptY, int levelX, int levelY, SheetFrame[][] frames) {
+	public void update(int ptX, int ptY, int w, int h, SheetFrame[][] frames) {
 		int pDist = Math.abs(this.random.nextInt()) % 40;
 		this.waitTime = (1 + pDist);
 

@@ -19,7 +19,7 @@ public class RisingBar extends Sprite {
 
   int cellSize = 16;
   
-  boolean active2 = false;  //when probeX,probeY in rect in player
+  boolean filling = false;  //when probeX,probeY in rect in player
   
   boolean finished = false; //this box going finished stage or not
 
@@ -31,7 +31,7 @@ public class RisingBar extends Sprite {
 
   final int maxRise = 7*cellSize; //7*16 totally
 
-  int frame5 = 0;
+  int animFrame = 0;
 
   public RisingBar(int x, int y) {
     posX =  x; posY =  y;	
@@ -60,11 +60,11 @@ public class RisingBar extends Sprite {
     // Only the bottom 4 px of the box count.
     boolean onProbe = collides(x, y + h - 4, w, 4,    probeX, probeY, cellSize, cellSize);
     if (onProbe && !finished) {
-      active2 = true;
+      filling = true;
     }
 
     if (!onProbe) {
-      active2 = false;
+      filling = false;
     }
   }
   else
@@ -81,10 +81,10 @@ public class RisingBar extends Sprite {
   }
 
   public void update(int x, int y, int w, int h, SheetFrame[][] tiles) {
-    if (active2 && !finished) {
-      ++frame5;
-      if (frame5 == 10) {
-        frame5 = 0;
+    if (filling && !finished) {
+      ++animFrame;
+      if (animFrame == 10) {
+        animFrame = 0;
       }      
       // Filling pauses off the probe. Past fill 7, posY climbs 1 px per update until 39, 32 px in
       // all.
@@ -93,7 +93,7 @@ public class RisingBar extends Sprite {
         platform = true;
         this.fillHeight = maxFill;
         finished = true;
-        active2 = false;
+        filling = false;
       } else if (this.fillHeight > maxRise /16) {
          posY --;
       }
@@ -108,13 +108,13 @@ public class RisingBar extends Sprite {
 
   public void paint(Graphics g) {
     
-    if (active2 && !finished)
+    if (filling && !finished)
     {
         for(int i = 0;i< 3; i++)
         {
             g.setClip(barX,barY+i*cellSize, cellSize, cellSize);
             g.drawImage(GameMIDlet.mapRecImage,
-            		barX-cellSize-frame5%2*cellSize,
+            		barX-cellSize-animFrame%2*cellSize,
             		barY-9*cellSize+i*cellSize, 
                     4|16);
         }          

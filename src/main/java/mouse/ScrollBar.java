@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 // 周期性出现和消失的三格障碍
 public class ScrollBar extends Sprite {
 	final int size = 16;
-	int frame2 = 0;
+	int animFrame = 0;
 	int blinkTimer = 25;
-	boolean hidden2 = false;
+	boolean vanished = false;
 
 	final int blinkPeriod = 25;
 
@@ -26,15 +26,15 @@ public class ScrollBar extends Sprite {
 		return false;
 	}
 
-	public int hitCode(int ptX, int ptY, int levelX, int levelY, int phase) {
-		if (!this.hidden2) {
+	public int hitCode(int ptX, int ptY, int w, int h, int phase) {
+		if (!this.vanished) {
 			// The hit box starts 4 px inside each end of the 48 px bar, covering posX-12 to
 			// posX+28.
 			if (collides(
 					ptX,
 					ptY,
-					levelX,
-					levelY,
+					w,
+					h,
 					this.posX - this.size + 4,
 					this.posY,
 					this.width - 8, this.height))
@@ -43,30 +43,30 @@ public class ScrollBar extends Sprite {
 		return 0;
 	}
 
-	public void update(int ptX, int ptY, int levelX, int levelY,
+	public void update(int ptX, int ptY, int w, int h,
 			SheetFrame[][] frames) {
 		this.blinkTimer -= 1;
 		// The bar toggles only when the timer drops below zero, so each phase lasts 26 updates.
 		if (this.blinkTimer < 0){
-			this.hidden2 = (!this.hidden2);
+			this.vanished = (!this.vanished);
 			this.blinkTimer = this.blinkPeriod;
 		}
-		this.frame2 += 1;
-		if (this.frame2 == 10)
-			this.frame2 = 0;
+		this.animFrame += 1;
+		if (this.animFrame == 10)
+			this.animFrame = 0;
 	}
 
 	public void paint(Graphics g) {
-		if (!this.hidden2) {
+		if (!this.vanished) {
 			// Drawing 9 rows up puts image row 9 inside the clip. Each cell shows column 3 when
-			// frame2 is even and column 4 when it is odd, so the two frames alternate every
+			// animFrame is even and column 4 when it is odd, so the two frames alternate every
 			// update.
 			int pY = this.posY - 9 * this.height;
 			for (int i = 0; i < 3; i++) {
 				g.setClip(this.posX - this.height + i * this.size, this.posY,
 						this.size, this.size);
 				g.drawImage(GameMIDlet.mapRecImage, this.posX - 3 * this.size
-						- this.height + i * this.size - this.frame2 % 2
+						- this.height + i * this.size - this.animFrame % 2
 						* this.size, pY, 4 | 16);
 			}
 		}

@@ -16,13 +16,13 @@ public class Spike2 extends Sprite
         liftable = true;
         type = 14;
     }
-	public int hitCode(int x, int y, int w, int h, int releaseDelay) {
+	public int hitCode(int x, int y, int w, int h, int phase) {
         if (collides(x,y,w,h,posX,posY,width,height))
         	return 2;
         else
         	return 0;
     }
-	public void update(int playerX, int playerY, int screenX, int screenY, SheetFrame[][] grid) {
+	public void update(int playerX, int playerY, int playerWidth, int playerHeight, SheetFrame[][] grid) {
     }
 
 	public void paint(Graphics g) {

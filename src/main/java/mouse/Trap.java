@@ -17,7 +17,7 @@ extends Sprite {
    * overlaps return 0.
    */
   @Override
-  public int hitCode(int x, int y, int dwidth, int dheight, int cheese) {
+  public int hitCode(int x, int y, int dwidth, int dheight, int phase) {
     if (this.collides(x, y, dwidth, dheight, this.posX, this.posY, this.width, this.height) && !this.removed) {
       this.removed = true;
       return 4;

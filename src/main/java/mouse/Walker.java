@@ -70,13 +70,13 @@ public class Walker extends Sprite
         }
     }
 	
-    public int hitCode(int x,int y,int w,int h,int releaseDelay)
+    public int hitCode(int x,int y,int w,int h,int phase)
     {
 		// stomped from above: the bottom strip of the attacker touches the top half
-		boolean flag=collides(x,y+h-4,w,4,posX,posY,width,height/2);
-	    // A stomp needs releaseDelay 3 and costs a life, returning 6; plain contact returns 1
+		boolean stomped=collides(x,y+h-4,w,4,posX,posY,width,height/2);
+	    // A stomp needs phase 3 (falling) and costs a life, returning 6; plain contact returns 1
 	    // without damage.
-	    if( releaseDelay==3 && flag && !dying)
+	    if( phase==3 && stomped && !dying)
 	    {
 	    	lives--;
 	    	if (lives<=0)
@@ -88,7 +88,7 @@ public class Walker extends Sprite
 	    else
 		    return 0;
     }
-    public void update(int playerX, int playerY, int screenX, int screenY, SheetFrame grid[][]) 
+    public void update(int playerX, int playerY, int playerWidth, int playerHeight, SheetFrame grid[][]) 
     {
         if (lives == 0 || dying)
         {
