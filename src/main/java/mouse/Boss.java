@@ -165,9 +165,9 @@ public class Boss extends Sprite
 		} else {
             if(diving)
             {
-            	boolean flag=true;
-        		if(hidden && blinkCounter%2==0) flag=false;
-                if (flag) {
+            	boolean visible=true;
+        		if(hidden && blinkCounter%2==0) visible=false;
+                if (visible) {
                 // The lower strip stays at the dive floor baseY+32 and shifts by diveStep rows of
                 // 16 px.
                 int k = baseY + 32;
@@ -179,9 +179,9 @@ public class Boss extends Sprite
             }
             else if(animate)
             {
-            	boolean flag=true;
-            	if(hidden && blinkCounter%2==0) flag=false;
-            	if (flag) {
+            	boolean visible=true;
+            	if(hidden && blinkCounter%2==0) visible=false;
+            	if (visible) {
             		g.setClip(posX, posY-16, 48, 48);
             		g.drawImage(GameMIDlet.bossImage,posX,posY-16,Graphics.TOP |Graphics.LEFT);
             		g.setClip(posX, posY+32, 48, 16);

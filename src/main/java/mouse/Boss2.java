@@ -168,17 +168,17 @@ public class Boss2 extends Sprite {
     }
 
     public void paint(final Graphics g) {
-        boolean flicker = true;
+        boolean visible = true;
         if (hidden && !dying && flashCounter % 2 == 0) {
-            flicker = false;
+            visible = false;
         }
-        if (flicker) {
+        if (visible) {
             g.setClip(bodyX, bodyY, GameMIDlet.bossImage.getWidth(), GameMIDlet.bossImage.getHeight());
             g.drawImage(GameMIDlet.bossImage, bodyX, bodyY, 4 | 16);
         }
         if (lives != 0 && !dying) {
             if (idle) {
-                if (flicker) {
+                if (visible) {
                     drawArm(g, 6, armX, armY);
                     // The eye frame follows the car's distance from home: within 32 px frame 2,
                     // within 80 px frame 1.
@@ -192,7 +192,7 @@ public class Boss2 extends Sprite {
                 }
                 drawCar(g);
             } else if (attacking) {
-                if (flicker) {
+                if (visible) {
                     drawEyeFrame(g, 0);
                     drawArm(g, animFrames[animStep], armX, armY);
                 }
@@ -202,7 +202,7 @@ public class Boss2 extends Sprite {
             drawEyeFrame(g, 3);
             drawArm(g, 6, armX, armY);
         }
-        if (hidden && !dying && flicker) {
+        if (hidden && !dying && visible) {
             drawEyeFrame(g, 4);
         }
     }

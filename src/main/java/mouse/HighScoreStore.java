@@ -69,8 +69,7 @@ public class HighScoreStore{
 	}
 
     public void submitScore(final long score) {
-    	String s1[] = new String[3];
-        s1= this.getHighScores();
+        String s1[] = this.getHighScores();
         // Lower slots are rewritten from the old values before the new score takes its slot, and
         // the old third place is dropped: 50,30,10 with 40 gives 50,40,30.
         if (score > Long.parseLong(s1[0])) {

@@ -208,9 +208,9 @@ public class Mantis extends Sprite
         else
         if(resting)
         {
-            boolean flag = true;
-            if(hidden && blinkCounter % 2 == 0) flag = false;
-            if(flag)
+            boolean visible = true;
+            if(hidden && blinkCounter % 2 == 0) visible = false;
+            if(visible)
             {
                 g.setClip(posX, posY, 43, 31);
                 g.drawImage(GameMIDlet.mantisImage,posX-flapFrame*43,posY,Graphics.TOP |Graphics.LEFT);
@@ -219,9 +219,9 @@ public class Mantis extends Sprite
         else
         if(returning || movingLeft || movingRight)
         {
-            boolean flag = true;
-            if(hidden && blinkCounter % 2 == 0) flag = false;
-            if(flag)
+            boolean visible = true;
+            if(hidden && blinkCounter % 2 == 0) visible = false;
+            if(visible)
             {
                 if(!attacking)
                 {

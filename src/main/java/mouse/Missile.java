@@ -21,10 +21,10 @@ public class Missile
 	boolean active = false;
 	boolean reachedEnd;
 
-    Player2 level;
+    Player2 player;
 
-    public Missile(Player2 l) {
-    	level = l;
+    public Missile(Player2 player) {
+    	this.player = player;
     }
 
     void update() {
@@ -40,13 +40,13 @@ public class Missile
                 x -= (dir * speed);
                 // vertical target offset depends on the player's state
                 int ofs=0;
-                if ( level.state == 4 )
+                if ( player.state == Player2.StateCrouch )
                 	ofs = 20;
                 else
                 	ofs = 10;
-                if (y > level.posY + ofs)
+                if (y > player.posY + ofs)
                     y -= speed/2;
-                if (y < level.posY + ofs)
+                if (y < player.posY + ofs)
                     y += speed/2;
                 // Done once x is back within the player's posX+5 on the launch side; reachedEnd is
                 // cleared for the next throw.
@@ -87,10 +87,10 @@ public class Missile
     boolean reachedLimit(int i, int j) {
         boolean flag=false;
         if (dir == 1) {
-        	if (i <= level.posX+5)
+        	if (i <= player.posX+5)
         		flag=true;
         }
-        else if (i >= level.posX+5)
+        else if (i >= player.posX+5)
         	flag=true;
         return flag;
     }
