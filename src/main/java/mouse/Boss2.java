@@ -174,7 +174,7 @@ public class Boss2 extends Sprite {
         }
         if (visible) {
             g.setClip(bodyX, bodyY, GameMIDlet.bossImage.getWidth(), GameMIDlet.bossImage.getHeight());
-            g.drawImage(GameMIDlet.bossImage, bodyX, bodyY, 4 | 16);
+            g.drawImage(GameMIDlet.bossImage, bodyX, bodyY, Graphics.TOP | Graphics.LEFT);
         }
         if (lives != 0 && !dying) {
             if (idle) {
@@ -236,7 +236,7 @@ public class Boss2 extends Sprite {
                 break;
             }
         }
-        g.drawImage(GameMIDlet.bossEyeImage, eyeX, eyeY - dy,4 | 16);
+        g.drawImage(GameMIDlet.bossEyeImage, eyeX, eyeY - dy,Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -288,7 +288,7 @@ public class Boss2 extends Sprite {
             }
         }
         g.setClip(partX , partY, width, height);
-        g.drawImage(GameMIDlet.bossArmImage, partX, partY - dy,4 | 16);
+        g.drawImage(GameMIDlet.bossArmImage, partX, partY - dy,Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -301,10 +301,10 @@ public class Boss2 extends Sprite {
             frameCounter = 0;
         }
         g.setClip(posX, posY, width, height);
-        g.drawImage(GameMIDlet.bossCarImage, posX, posY,4 | 16);
+        g.drawImage(GameMIDlet.bossCarImage, posX, posY,Graphics.TOP | Graphics.LEFT);
         if (frameCounter % 2 == 0) {
             g.setClip(posX, posY + height / 2, width, height / 2);
-            g.drawImage(GameMIDlet.bossCarImage, posX, posY + height / 2 - height,4 | 16);
+            g.drawImage(GameMIDlet.bossCarImage, posX, posY + height / 2 - height,Graphics.TOP | Graphics.LEFT);
         }
     }
 }

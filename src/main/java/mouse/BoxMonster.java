@@ -182,21 +182,21 @@ public class BoxMonster extends Sprite {
     public void paint(Graphics g) {
         if (this.resting) {
             g.setClip(this.posX, this.posY, 16, 16);
-            g.drawImage(GameMIDlet.boxMonsterImage, this.posX, this.posY, 4 | 16);
+            g.drawImage(GameMIDlet.boxMonsterImage, this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
         } else if (this.dying) {
             if (!this.removed) {
                 g.setClip(this.posX, this.posY, 16, 16);
-                g.drawImage(GameMIDlet.boxMonsterImage, this.posX - 16, this.posY, 4 | 16);
+                g.drawImage(GameMIDlet.boxMonsterImage, this.posX - 16, this.posY, Graphics.TOP | Graphics.LEFT);
             }
         } else if (this.animate) {
             g.setClip(this.posX, this.posY, 16, 16);
-            g.drawImage(GameMIDlet.boxMonsterImage, this.posX - 16, this.posY, 4 | 16);
+            g.drawImage(GameMIDlet.boxMonsterImage, this.posX - 16, this.posY, Graphics.TOP | Graphics.LEFT);
             if (this.homeY != this.posY) {
                 g.setClip(this.posX, this.posY + 16, 16, 16);
                 if (Math.abs(this.homeY - this.posY) != 8 && Math.abs(this.homeY - this.posY) != 16) {
-                    g.drawImage(GameMIDlet.boxMonsterImage, this.posX - 48, this.posY + 16, 4 | 16);
+                    g.drawImage(GameMIDlet.boxMonsterImage, this.posX - 48, this.posY + 16, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawImage(GameMIDlet.boxMonsterImage, this.posX - 32, this.posY + 16, 4 | 16);
+                    g.drawImage(GameMIDlet.boxMonsterImage, this.posX - 32, this.posY + 16, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }

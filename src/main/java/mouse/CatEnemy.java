@@ -119,15 +119,15 @@ public class CatEnemy extends Sprite {
 		if (resting) {
 			if (waitTicks == 1) {
 				g.setClip(posX, posY, 8, 12);
-				g.drawImage(GameMIDlet.catImage, posX - 21 * 3, posY, 16 | 4);
+				g.drawImage(GameMIDlet.catImage, posX - 21 * 3, posY, Graphics.TOP | Graphics.LEFT);
 			} else {
 				g.setClip(posX, posY, 14, 12);
 				g.drawImage(GameMIDlet.catImage, posX - 21 * 3 - 8, posY,
-						16 | 4);
+						Graphics.TOP | Graphics.LEFT);
 			}
 		} else if ((dying || animate) && !removed) {
 			g.setClip(posX, posY, 21, 12);
-			g.drawImage(GameMIDlet.catImage, posX - animFrame * 21, posY, 16 | 4);
+			g.drawImage(GameMIDlet.catImage, posX - animFrame * 21, posY, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

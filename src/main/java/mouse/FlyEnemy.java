@@ -145,11 +145,11 @@ public class FlyEnemy extends Sprite
                 isRight = 1;
             }
 
-            gc.drawImage(GameMIDlet.flyImage, posX - animFrame * width - 2 * width * isRight, posY, 16 | 4);
+            gc.drawImage(GameMIDlet.flyImage, posX - animFrame * width - 2 * width * isRight, posY, Graphics.TOP | Graphics.LEFT);
             if (hasSpark)
             {
                 gc.setClip(posX + 3 + 7 * isRight, posY + 12, 8, 8);
-                gc.drawImage(GameMIDlet.flyImage, posX - 4 * width + 3 + 7 * isRight, posY + 4, 16 | 4);
+                gc.drawImage(GameMIDlet.flyImage, posX - 4 * width + 3 + 7 * isRight, posY + 4, Graphics.TOP | Graphics.LEFT);
             }
         }
 

@@ -125,33 +125,33 @@ public class MouseSprite extends Sprite {
 					// The clip is never restored, so anything drawn later must set its own clip.
 					g.setClip(this.cornerX1, this.cornerY1, 8, 8);
 					g.drawImage(GameMIDlet.boxImage, this.cornerX1,
-							this.cornerY1, 4 | 16);
+							this.cornerY1, Graphics.TOP | Graphics.LEFT);
 					g.setClip(this.cornerX2, this.cornerY2, 8, 8);
 					g.drawImage(GameMIDlet.boxImage, this.cornerX2 - 8,
-							this.cornerY2, 4 | 16);
+							this.cornerY2, Graphics.TOP | Graphics.LEFT);
 					g.setClip(this.cornerX3, this.cornerY3, 8, 8);
 					g.drawImage(GameMIDlet.boxImage, this.cornerX3,
-							this.cornerY3 - 8, 4 | 16);
+							this.cornerY3 - 8, Graphics.TOP | Graphics.LEFT);
 					g.setClip(this.cornerX4, this.cornerY4, 8, 8);
 					g.drawImage(GameMIDlet.boxImage, this.cornerX4 - 8,
-							this.cornerY4 - 8, 4 | 16);
+							this.cornerY4 - 8, Graphics.TOP | Graphics.LEFT);
 				} else {
 					g.setClip(this.posX, this.posY, 16, 16);
 					// The -16 offset shows the second 16 px frame of the cheese image through the
 					// clip.
 					if (this.kind == 1)
 						g.drawImage(GameMIDlet.cheeseImage, this.posX - 16,
-								this.posY, 4 | 16);
+								this.posY, Graphics.TOP | Graphics.LEFT);
 					else if (this.kind == 2)
 						g.drawImage(GameMIDlet.cheeseImage, this.posX,
-								this.posY, 4 | 16);
+								this.posY, Graphics.TOP | Graphics.LEFT);
 					else if (this.kind == 0)
 						this.removed = true;
 				}
 			} else {
 				g.setClip(this.posX, this.posY, 16, 16);
 				g.drawImage(GameMIDlet.boxImage, this.posX, this.posY,
-						4 | 16);
+						Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public class Pickup extends Sprite {
 	public void paint(Graphics g) {
 		if (!this.removed) {
 			g.setClip(this.posX, this.posY, 16, 16);
-			g.drawImage(GameMIDlet.cheeseImage, this.posX, this.posY, 4 | 16);
+			g.drawImage(GameMIDlet.cheeseImage, this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

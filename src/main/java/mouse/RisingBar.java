@@ -116,7 +116,7 @@ public class RisingBar extends Sprite {
             g.drawImage(GameMIDlet.mapRecImage,
             		barX-cellSize-animFrame%2*cellSize,
             		barY-9*cellSize+i*cellSize, 
-                    4|16);
+                    Graphics.TOP|Graphics.LEFT);
         }          
     }
     
@@ -127,7 +127,7 @@ public class RisingBar extends Sprite {
 
     
     g.setClip(posX,  posY, cellSize*2, cellSize);
-    g.drawImage(GameMIDlet.mapRecImage, posX - 3*16, posY - 8*16, 4 | 16);     
+    g.drawImage(GameMIDlet.mapRecImage, posX - 3*16, posY - 8*16, Graphics.TOP | Graphics.LEFT);     
     
   }
 }

@@ -67,7 +67,7 @@ public class ScrollBar extends Sprite {
 						this.size, this.size);
 				g.drawImage(GameMIDlet.mapRecImage, this.posX - 3 * this.size
 						- this.height + i * this.size - this.animFrame % 2
-						* this.size, pY, 4 | 16);
+						* this.size, pY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}

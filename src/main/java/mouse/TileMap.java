@@ -82,7 +82,7 @@ public class TileMap {
       // Each strip is clipped to one column and the image is drawn at the strip's x minus the
       // parity offset. Every strip therefore repeats the same 16 px slice: image x 0 on odd levels
       // and x 16 on even levels.
-      g.drawImage(GameMIDlet.mapBgImage, -16 + (startCol + i) * 16 - (this.level - 1) % 2 * 16, y, 4 | 16);
+      g.drawImage(GameMIDlet.mapBgImage, -16 + (startCol + i) * 16 - (this.level - 1) % 2 * 16, y, Graphics.TOP | Graphics.LEFT);
     }
   }
 

@@ -30,7 +30,7 @@ extends Sprite {
     if (!this.removed) {
       // Shows the 16x16 cell 16 px into cheeseImage.
       g.setClip(this.posX, this.posY, 16, 16);
-      g.drawImage(GameMIDlet.cheeseImage, this.posX - 16, this.posY, 4 | 16);
+      g.drawImage(GameMIDlet.cheeseImage, this.posX - 16, this.posY, Graphics.TOP | Graphics.LEFT);
     }
   }
 }
